@@ -1,0 +1,12 @@
+import java.awt.Frame;
+import java.awt.Image;
+
+class ImFrame extends Frame {
+    Image img;
+    
+    public ImFrame() {
+	// pack() creates the peer first; without it createImage returns null.
+	pack();
+	img = createImage(600,400);
+    }
+}

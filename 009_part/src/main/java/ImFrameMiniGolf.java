@@ -1,0 +1,17 @@
+import java.awt.Frame;
+import java.awt.Image;
+
+class ImFrameMiniGolf extends Frame {
+
+    Image i2;
+    private static final long serialVersionUID = -3832794695135256549L;
+
+    /**
+     * pack() makes the frame displayable, so createImage returns an image here.
+     */
+    public ImFrameMiniGolf(){
+	pack();
+	i2=createImage(800,600);
+    }
+
+}
