@@ -1,0 +1,42 @@
+import java.applet.Applet;
+import java.awt.BorderLayout;
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.Insets;
+
+/**
+ * Stand-in for the applet viewer, which today's JDKs no longer have: a frame that holds the applet
+ * filling its inside at the size an applet tag would give it, calls init() and start(), and hands
+ * the frame's WINDOW_DESTROY to the applet's own handleEvent. It does the host's part and no more.
+ *
+ * Usage: AppletViewer <applet class> <width> <height>
+ */
+public class AppletViewer extends Frame {
+	Applet applet;
+
+	public AppletViewer(Applet applet, int width, int height) {
+		super(applet.getClass().getName());
+		this.applet=applet;
+		setLayout(new BorderLayout());
+		add("Center",applet);
+		addNotify();
+		Insets in=getInsets();
+		setSize(width+in.left+in.right,height+in.top+in.bottom);
+		applet.init();
+		// The applet may have resized itself in init; the layout puts it back to the frame's
+		// inside.
+		validate();
+		show();
+		applet.start();
+	}
+
+	public boolean handleEvent(Event e) {
+		if (e.id==Event.WINDOW_DESTROY) return applet.handleEvent(e);
+		return super.handleEvent(e);
+	}
+
+	public static void main(String[] args) throws Exception {
+		Applet applet=(Applet) Class.forName(args[0]).getDeclaredConstructor().newInstance();
+		new AppletViewer(applet,Integer.parseInt(args[1]),Integer.parseInt(args[2]));
+	}
+}
