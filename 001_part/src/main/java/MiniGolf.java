@@ -110,6 +110,8 @@ public class MiniGolf extends Applet implements Runnable {
 	public void run() {
 		while (true) {
 			try {
+				// Without a pause the loop spins and never sees playb change.
+				Thread.sleep(100);
 				// Games run on this thread, not the event thread, because it sleeps until won.
 				// Mouse clicks must keep reaching MFrame meanwhile.
 				if (playb) {

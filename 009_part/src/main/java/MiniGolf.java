@@ -197,9 +197,10 @@ public class MiniGolf extends Applet implements Runnable {
 	// Key 27 is Escape and cancels the game.
 	if((evt.id==Event.KEY_PRESS||evt.id==Event.KEY_ACTION)&&((evt.key==27)||(evt.key==27)))
 	    cancel=true;
-	// Clicks are passed on in applet coordinates.
+	// The canvas lies 80 down in the applet, and MFrameMiniGolf takes 40 off as for a canvas 40
+	// down, so the click is passed on 40 up.
 	if(evt.id==Event.MOUSE_DOWN&&mf!=null)
-	    mf.mprocess(evt.x,evt.y);
+	    mf.mprocess(evt.x,evt.y-40);
 	return false;
     }
 
