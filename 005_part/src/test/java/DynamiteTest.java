@@ -1,0 +1,151 @@
+import static org.junit.Assert.*;
+
+import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class DynamiteTest {
+	static Dynamite dynamite;
+	static DframeDynamite df;
+	static BufferedImage shown=new BufferedImage(600,480,BufferedImage.TYPE_INT_RGB);
+
+	@BeforeClass
+	public static void host() {
+		dynamite=new Dynamite();
+		new AppletViewer(dynamite,640,520);
+	}
+
+	/** A fresh canvas whose thread is stopped, so that each tick() is one tick of the test's own. */
+	@Before
+	public void fresh() throws Exception {
+		key(27);
+		df=dynamite.dframe;
+		df.running=false;
+		df.t.join();
+		EventQueue.invokeAndWait(() -> {});
+	}
+
+	static void key(int key) {
+		dynamite.handleEvent(new Event(dynamite,0,Event.KEY_ACTION,0,0,key,0));
+	}
+
+	static void tick() throws Exception {
+		EventQueue.invokeAndWait(() -> df.update(shown.getGraphics()));
+	}
+
+	/** The first level loaded, then an empty field with one enemy far off and the player at (5, 5). */
+	static void emptyField() throws Exception {
+		tick();
+		df.levground=new int[30][22];
+		df.bombs=new YourVector();
+		df.gegner=new YourVector();
+		enemy(28,20);
+		df.xpos=100;
+		df.ypos=100;
+	}
+
+	static Gegner enemy(int x,int y) {
+		Gegner g=new Gegner();
+		g.oldx=g.newx=x;
+		g.oldy=g.newy=y;
+		g.pos=5;
+		df.gegner.addElement(g);
+		return g;
+	}
+
+	static void bomb(int x,int y,boolean own) {
+		df.newBomb(x,y,own);
+		((Bomb) df.bombs.end.o).timer=0;
+	}
+
+	@Test
+	public void theArrowKeysMoveOverFloorOnly() throws Exception {
+		emptyField();
+		df.levground[6][5]=1;
+		df.levground[5][6]=4;
+		key(Event.RIGHT);
+		key(Event.DOWN);
+		assertEquals(100,df.xpos);
+		assertEquals(100,df.ypos);
+		key(Event.LEFT);
+		assertEquals(80,df.xpos);
+		key(10);
+		assertEquals(4,df.levground[4][5]);
+	}
+
+	@Test
+	public void aBlastBreaksOneStoneARayAndStopsAtHardstone() throws Exception {
+		emptyField();
+		df.levground[12][10]=1;
+		df.levground[13][10]=1;
+		df.levground[10][8]=2;
+		df.levground[10][7]=1;
+		bomb(10,10,true);
+		tick();
+		assertEquals(0,df.levground[12][10]);
+		assertEquals(1,df.levground[13][10]);
+		assertEquals(2,df.levground[10][8]);
+		assertEquals(1,df.levground[10][7]);
+		assertEquals(0,df.bombs.toArray().length);
+	}
+
+	@Test
+	public void onlyThePlayersOwnBlastClearsAnEnemy() throws Exception {
+		emptyField();
+		Gegner hit=enemy(10,12);
+		Gegner spared=enemy(20,12);
+		bomb(10,10,true);
+		bomb(20,10,false);
+		tick();
+		assertFalse(Arrays.asList(df.gegner.toArray()).contains(hit));
+		assertTrue(Arrays.asList(df.gegner.toArray()).contains(spared));
+	}
+
+	@Test
+	public void aBlastOnThePlayerStartsAgainAtTheFirstLevel() throws Exception {
+		emptyField();
+		df.curlev=2;
+		bomb(5,7,false);
+		tick();
+		assertEquals(0,df.curlev);
+		assertTrue(df.completed);
+	}
+
+	@Test
+	public void anEnemyWalksAShortestPath() throws Exception {
+		emptyField();
+		for (int i=0;i<10;i++) {
+			df.newGegner(3,4);
+			Gegner g=(Gegner) df.gegner.end.o;
+			int steps=0;
+			for (Elem e=g.endq;e.fore!=null;e=e.fore) {
+				assertEquals(1,Math.abs(e.x-e.fore.x)+Math.abs(e.y-e.fore.y));
+				steps++;
+			}
+			assertEquals(Math.abs(g.endq.x-3)+Math.abs(g.endq.y-4),steps);
+		}
+	}
+
+	@Test
+	public void aClearedLevelLoadsTheNextAndAfterTheLastTheGameIsWon() throws Exception {
+		tick();
+		assertEquals(1,df.curlev);
+		df.gegner=new YourVector();
+		tick();
+		tick();
+		assertEquals(2,df.curlev);
+		assertFalse((df.gegner.toArray().length==0));
+		df.gegner=new YourVector();
+		tick();
+		tick();
+		assertEquals(2,df.curlev);
+		assertTrue((df.gegner.toArray().length==0));
+		boolean text=false;
+		for (int x=100;x<160;x++) for (int y=88;y<102;y++) text|=shown.getRGB(x,y)==0xff000000;
+		assertTrue("Game won is drawn",text);
+	}
+}
