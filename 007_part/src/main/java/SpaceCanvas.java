@@ -259,7 +259,6 @@ class SpaceCanvas extends java.awt.Canvas implements Runnable{
    }
   }
   boulestranslate(-2,0,0);
-  if(halted) h.drawString("Game over! Planets: "+cits,100,100);
   h.setColor(Color.white);
   for(int i=0;i<countero;i++){
    if(v[i].z>0){
@@ -381,6 +380,8 @@ class SpaceCanvas extends java.awt.Canvas implements Runnable{
   }
   h.setColor(Color.white);
   h.drawString("Balls "+cits,100,80);
+  // drawn last, so that the asteroid that reached the viewer does not cover it
+  if(halted) h.drawString("Game over! Planets: "+cits,100,100);
   // update is overridden, so the canvas is not cleared first. The finished image is copied in one
   // call.
   g.drawImage(img,0,0,this);

@@ -22,11 +22,12 @@ public class AppletViewer extends Frame {
 		addNotify();
 		Insets in=getInsets();
 		setSize(width+in.left+in.right,height+in.top+in.bottom);
+		// The viewer's window is up before init, so a window the applet opens there shows on top.
+		show();
 		applet.init();
 		// The applet may have resized itself in init; the layout puts it back to the frame's
 		// inside.
 		validate();
-		show();
 		applet.start();
 	}
 
