@@ -51,15 +51,10 @@ public class AstroReversi extends java.applet.Applet implements Runnable{
 		p1.add(starttwo);
 		p1.add(revcomp);
 
-		this.add(info);
-		this.add(startserver);
-		this.add(ip);
-		this.add(startclient);
-		
-		info.hide();
-		startserver.hide();
-		ip.hide();
-		startclient.hide();
+		p1.add(info);
+		p1.add(startserver);
+		p1.add(ip);
+		p1.add(startclient);
 
 		info.reshape(10,100,380,27);
 		startserver.reshape(10,130,380,27);
@@ -94,6 +89,14 @@ public class AstroReversi extends java.applet.Applet implements Runnable{
 					asrc=new AstroReversiComp();
 					add(asrc);
 					asrc.reshape(0,0,640,480);
+				  }
+				if(startserverb){
+					startserverb=false;
+					new AstroReversiServer();
+				  }
+				if(startclientb){
+					startclientb=false;
+					new AstroReversiClient(ip.getText());
 				  }
 				}catch(Exception e){e.printStackTrace(System.out);}
 

@@ -247,8 +247,8 @@ class AstroReversi2 extends Panel implements Runnable{
 					  }
 					else{
 						info.setText("irregular move: try again");
-						rev2=rev;
-						sc.set(rev);
+						rev2=rev.cloneo();
+						sc.set(rev2);
 						state=1;
 					  }
 						
@@ -276,8 +276,8 @@ class AstroReversi2 extends Panel implements Runnable{
 					  }
 					else{
 						info.setText("irregular move: try again");
-						rev2=rev;
-						sc.set(rev);
+						rev2=rev.cloneo();
+						sc.set(rev2);
 						state=5;
 					  }
 						

@@ -270,8 +270,8 @@ class AstroReversiClient extends Frame implements Runnable{
 					  }
 					else{
 						info.setText("irregular move: try again");
-						rev2=rev;
-						sc.set(rev);
+						rev2=rev.cloneo();
+						sc.set(rev2);
 						state=1;
 					  }
 						
@@ -299,8 +299,8 @@ class AstroReversiClient extends Frame implements Runnable{
 					  }
 					else{
 						info.setText("irregular move: try again");
-						rev2=rev;
-						sc.set(rev);
+						rev2=rev.cloneo();
+						sc.set(rev2);
 						state=5;
 					  }
 						

@@ -1,0 +1,131 @@
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Event;
+import java.awt.Frame;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class AstroReversiTest {
+	static AstroReversi menu;
+
+	@BeforeClass
+	public static void host() {
+		menu=new AstroReversi();
+		new AppletViewer(menu,640,480);
+	}
+
+	static void press(Component on,Object target) {
+		on.handleEvent(new Event(target,Event.ACTION_EVENT,null));
+	}
+
+	/** A click on cell (x, y) of the board that on shows, with a pause for its game thread. */
+	static void click(Component on,int x,int y) throws Exception {
+		on.handleEvent(new Event(on,0,Event.MOUSE_DOWN,30+x*20,80+y*20,0,0));
+		Thread.sleep(150);
+	}
+
+	/** Red sets (14, 11) and flips the green stone (14, 10) between the borders (14, 9) and (14, 11). */
+	static void redMove(Component on,Object ok) throws Exception {
+		click(on,14,11);
+		click(on,14,9);
+		click(on,14,11);
+		click(on,14,10);
+		press(on,ok);
+		Thread.sleep(150);
+	}
+
+	static <T> T waitFor(java.util.function.Supplier<T> found) throws Exception {
+		for (int i=0;i<50;i++) {
+			T t=found.get();
+			if (t!=null) return t;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("nothing opened");
+	}
+
+	static AstroReversi2 twoPlayers() throws Exception {
+		AstroReversi2 old=menu.asr;
+		press(menu,menu.starttwo);
+		AstroReversi2 board=waitFor(() -> menu.asr!=old ? menu.asr : null);
+		assertFalse(menu.p1.isVisible());
+		return board;
+	}
+
+	@Test
+	public void aRedMoveIsAcceptedAndEscapeReturnsToTheMenu() throws Exception {
+		AstroReversi2 board=twoPlayers();
+		redMove(board,board.action);
+		assertEquals(4,board.state);
+		assertEquals(1,board.rev.values[14][10]);
+		assertEquals("player 2 set stone (green)",board.info.getText());
+		board.handleEvent(new Event(board,0,Event.KEY_PRESS,0,0,27,0));
+		assertTrue(menu.p1.isVisible());
+	}
+
+	@Test
+	public void anIrregularMoveIsUndoneEachTime() throws Exception {
+		AstroReversi2 board=twoPlayers();
+		// red sets (14, 12) and flips (14, 10), but (14, 11) between the borders stays empty
+		for (int i=0;i<2;i++) {
+			if (i==0) click(board,14,12);
+			click(board,14,9);
+			click(board,14,12);
+			click(board,14,10);
+			press(board,board.action);
+			Thread.sleep(150);
+			assertEquals("irregular move: try again",board.info.getText());
+			assertEquals(1,board.state);
+			assertEquals(2,board.rev.values[14][10]);
+			assertEquals(2,board.rev2.values[14][10]);
+		}
+		board.handleEvent(new Event(board,0,Event.KEY_PRESS,0,0,27,0));
+	}
+
+	@Test
+	public void theComputerAnswersARedMove() throws Exception {
+		press(menu,menu.revcomp);
+		AstroReversiComp board=waitFor(() -> menu.asrc);
+		redMove(board,board.action);
+		for (int i=0;i<50 && board.state!=0;i++) Thread.sleep(100);
+		assertEquals(0,board.state);
+		int green=0;
+		for (int x=0;x<30;x++) for (int y=0;y<20;y++) if (board.rev.values[x][y]==2) green++;
+		assertTrue(green>=1);
+		assertEquals(1,board.rev.values[14][11]);
+		board.handleEvent(new Event(board,0,Event.KEY_PRESS,0,0,27,0));
+	}
+
+	static <T> T frame(Class<T> kind) {
+		for (Frame f:Frame.getFrames()) if (kind.isInstance(f)) return kind.cast(f);
+		return null;
+	}
+
+	@Test
+	public void serverAndClientSeeEachOthersMoves() throws Exception {
+		press(menu,menu.startserver);
+		AstroReversiServer server=waitFor(() -> frame(AstroReversiServer.class));
+		menu.ip.setText("127.0.0.1");
+		press(menu,menu.startclient);
+		AstroReversiClient client=waitFor(() -> frame(AstroReversiClient.class));
+		waitFor(() -> server.rs.revso!=null && client.rs.ps!=null ? true : null);
+
+		redMove(server,server.action);
+		assertEquals(4,server.state);
+		assertEquals(4,client.state);
+		assertEquals(1,client.rev.values[14][10]);
+		assertEquals(1,client.rev.values[14][11]);
+
+		// green sets (15, 8) and flips the red stone (15, 9) between (15, 8) and (15, 10)
+		click(client,15,8);
+		click(client,15,8);
+		click(client,15,10);
+		click(client,15,9);
+		press(client,client.action);
+		Thread.sleep(300);
+		assertEquals(0,client.state);
+		assertEquals(0,server.state);
+		assertEquals(2,server.rev.values[15][8]);
+		assertEquals(2,server.rev.values[15][9]);
+	}
+}
