@@ -48,7 +48,7 @@ class XCanvas extends Canvas {
 
   public XCanvas(XspaceWorld xw) {
     this.xw=xw;
-    img=new ImFrame().img;
+    img=new ImageFrame().img;
     imgGraphics=img.getGraphics();
 
     // The starting node sits in the middle of the 30 by 22 grid.
