@@ -162,8 +162,10 @@ public void move()
 	alle.copyInto(sortiert);
 	Arrays.sort(sortiert,(a,b) -> Double.compare(b.abstand,a.abstand));
 
-	Vector bild = new Vector();
-	Vector teil = new Vector();
+	Polygon b[] = new Polygon[sortiert.length];
+	Color f[] = new Color[sortiert.length];
+	Color r[] = new Color[sortiert.length];
+	int n = 0;
 
 	for (int i=0; i<sortiert.length; i++)
 	{
@@ -171,27 +173,18 @@ public void move()
 
 		if (p != null)
 		{
-			bild.addElement(p);
-			teil.addElement(sortiert[i]);
+			b[n] = p;
+			f[n] = sortiert[i].farbe;
+			r[n] = sortiert[i].rand;
+			n++;
 		}
-	}
-
-	Polygon b[] = new Polygon[bild.size()];
-	Color f[] = new Color[bild.size()];
-	Color r[] = new Color[bild.size()];
-
-	for (int i=0; i<b.length; i++)
-	{
-		b[i] = (Polygon)bild.elementAt(i);
-		f[i] = ((Teil)teil.elementAt(i)).farbe;
-		r[i] = ((Teil)teil.elementAt(i)).rand;
 	}
 
 	synchronized (this)
 	{
-		bilder = b;
-		farben = f;
-		raender = r;
+		bilder = Arrays.copyOf(b,n);
+		farben = Arrays.copyOf(f,n);
+		raender = Arrays.copyOf(r,n);
 	}
 }
 
