@@ -72,6 +72,7 @@ public class MiniGolfTest {
 
 	@Test
 	public void aGameCountsTheHitsOfEveryLevelIntoTheResults() throws Exception {
+		int before=golf.listresults.getItemCount();
 		golf.tf.setText("Ann");
 		press(golf.add);
 		press(golf.play);
@@ -97,12 +98,13 @@ public class MiniGolfTest {
 		shoot(mf,0,40);
 		sink(mf);
 
-		for (int i=0;i<30 && golf.listresults.getItemCount()==0;i++) Thread.sleep(100);
-		assertEquals("Ann: 3",golf.listresults.getItem(0));
+		for (int i=0;i<30 && golf.listresults.getItemCount()==before;i++) Thread.sleep(100);
+		assertEquals("Ann: 3",golf.listresults.getItem(before));
 		golf.saver();
 		MiniGolf again=new MiniGolf();
 		new AppletViewer(again,400,480);
-		assertEquals("Ann: 3",again.listresults.getItem(0));
+		assertEquals(before+1,again.listresults.getItemCount());
+		assertEquals("Ann: 3",again.listresults.getItem(before));
 	}
 
 	@Test
@@ -111,7 +113,7 @@ public class MiniGolfTest {
 		int[][] clicks={{105,145},{305,345},{45,45},{355,45},{45,45},{45,355}};
 		for (int[] c:clicks) {
 			le.handleEvent(new Event(le,0,Event.MOUSE_DOWN,c[0],c[1],0,0));
-			Thread.sleep(250);
+			for (int i=0;i<50 && le.clickedb;i++) Thread.sleep(20);
 		}
 		le.save("saved.lev");
 		le.dispose();

@@ -57,9 +57,11 @@ public class DynamiteTest {
 		return g;
 	}
 
-	static void bomb(int x,int y,boolean own) {
+	static Bomb bomb(int x,int y,boolean own) {
 		df.newBomb(x,y,own);
-		((Bomb) df.bombs.lastElement()).timer=0;
+		Bomb b=(Bomb) df.bombs.lastElement();
+		b.timer=0;
+		return b;
 	}
 
 	@Test
@@ -84,13 +86,13 @@ public class DynamiteTest {
 		df.levground[13][10]=1;
 		df.levground[10][8]=2;
 		df.levground[10][7]=1;
-		bomb(10,10,true);
+		Bomb b=bomb(10,10,true);
 		tick();
 		assertEquals(0,df.levground[12][10]);
 		assertEquals(1,df.levground[13][10]);
 		assertEquals(2,df.levground[10][8]);
 		assertEquals(1,df.levground[10][7]);
-		assertEquals(0,df.bombs.size());
+		assertFalse(df.bombs.contains(b));
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class AstroReversiTest {
 	/** A click on cell (x, y) of the board that on shows, with a pause for its game thread. */
 	static void click(Component on,int x,int y) throws Exception {
 		on.handleEvent(new Event(on,0,Event.MOUSE_DOWN,30+x*20,80+y*20,0,0));
-		Thread.sleep(150);
+		Thread.sleep(200);
 	}
 
 	/** Red sets (14, 11) and flips the green stone (14, 10) between the borders (14, 9) and (14, 11). */
@@ -32,7 +32,7 @@ public class AstroReversiTest {
 		click(on,14,11);
 		click(on,14,10);
 		press(on,ok);
-		Thread.sleep(150);
+		Thread.sleep(200);
 	}
 
 	static <T> T waitFor(java.util.function.Supplier<T> found) throws Exception {
@@ -73,7 +73,7 @@ public class AstroReversiTest {
 			click(board,14,12);
 			click(board,14,10);
 			press(board,board.action);
-			Thread.sleep(150);
+			Thread.sleep(200);
 			assertEquals("irregular move: try again",board.info.getText());
 			assertEquals(1,board.state);
 			assertEquals(2,board.rev.values[14][10]);

@@ -68,17 +68,26 @@ public class MiniGolfTest {
 
 	@Test
 	public void aWholeGameIsSavedAndListedAtTheNextStart() throws Exception {
+		int before=golf.results.getItemCount();
 		MFrameMiniGolf mf=play();
 		sink(mf);
 		sink(next(mf));
-		for (int i=0;i<30 && golf.results.getItemCount()==0;i++) Thread.sleep(100);
-		assertEquals("Ann: 0",golf.results.getItem(0));
+		for (int i=0;i<30 && golf.results.getItemCount()==before;i++) Thread.sleep(100);
+		assertEquals("Ann: 0",golf.results.getItem(before));
 		assertEquals("MiniGolf",golf.la.getText());
-		try (BufferedReader r=new BufferedReader(new FileReader("res.ini"))) {
-			assertEquals("Ann: 0",r.readLine());
+		// the game saves right after it lists the results
+		String last=null;
+		for (int i=0;i<30 && !"Ann: 0".equals(last);i++) {
+			Thread.sleep(100);
+			if (!new java.io.File("res.ini").exists()) continue;
+			try (BufferedReader r=new BufferedReader(new FileReader("res.ini"))) {
+				for (String line=r.readLine();line!=null;line=r.readLine()) last=line;
+			}
 		}
+		assertEquals("Ann: 0",last);
 		MiniGolf again=new MiniGolf();
 		new AppletViewer(again,440,520);
-		assertEquals("Ann: 0",again.results.getItem(0));
+		assertEquals(before+1,again.results.getItemCount());
+		assertEquals("Ann: 0",again.results.getItem(before));
 	}
 }

@@ -44,9 +44,9 @@ public class XspaceWorldTest {
 		return so;
 	}
 
-	/** Waits a few of the game's frames. */
-	static void frames() throws Exception {
-		Thread.sleep(800);
+	/** Waits for the game's frames to bring about what is asked, three seconds at most. */
+	static void until(java.util.function.BooleanSupplier done) throws Exception {
+		for (int i=0;i<30 && !done.getAsBoolean();i++) Thread.sleep(100);
 		EventQueue.invokeAndWait(() -> {});
 	}
 
@@ -58,14 +58,14 @@ public class XspaceWorldTest {
 	public void aModuleDocksLengthwiseAndNotAtATunnelsSide() throws Exception {
 		SpaceObject tunnel=module(2,16,11);
 		SpaceObject side=module(1,16,12);
-		frames();
+		until(() -> tunnel.inactive);
 		assertTrue(tunnel.inactive);
 		assertEquals(2,xc.values[16][11]);
 		assertEquals(2,xc.modules);
 		assertFalse(side.inactive);
 		assertEquals(0,xc.values[16][12]);
 		SpaceObject end=module(1,17,11);
-		frames();
+		until(() -> end.inactive);
 		assertTrue(end.inactive);
 		assertEquals(3,xc.modules);
 		assertEquals(0,xc.loso);
@@ -82,7 +82,7 @@ public class XspaceWorldTest {
 		click(20+16*20+5,60+11*20+5);
 		assertTrue(space.selected);
 		click(20+16*20+200,60+11*20+10);
-		for (int i=0;i<30 && !enemy.inactive;i++) Thread.sleep(100);
+		until(() -> enemy.inactive);
 		assertTrue(enemy.inactive);
 		assertEquals(1,xc.gegners);
 	}
@@ -90,7 +90,7 @@ public class XspaceWorldTest {
 	@Test
 	public void anEnemyShotOnTheStructureLoses() throws Exception {
 		EventQueue.invokeAndWait(() -> xc.addKugel((xc.xpos+15)*20+10,(xc.ypos+11)*20+10,0,0,false));
-		frames();
+		until(() -> xc.loso!=0);
 		assertEquals(2,xc.loso);
 	}
 
@@ -99,7 +99,7 @@ public class XspaceWorldTest {
 		space.handleEvent(new Event(space,0,Event.KEY_ACTION,0,0,Event.LEFT,0));
 		assertEquals(-1,xc.xd);
 		xc.xpos=-798;
-		frames();
+		until(() -> xc.loso!=0);
 		assertEquals(5,xc.loso);
 	}
 }
