@@ -1,13 +1,16 @@
 import java.applet.Applet;
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Insets;
+import java.awt.event.WindowEvent;
 
 /**
  * Stand-in for the applet viewer, which today's JDKs no longer have: a frame that holds the applet
  * filling its inside at the size an applet tag would give it, calls init() and start(), and hands
- * the frame's WINDOW_DESTROY to the applet's own handleEvent. It does the host's part and no more.
+ * the closing of the frame to the applet's own handleEvent as WINDOW_DESTROY. It does the host's
+ * part and no more.
  *
  * Usage: AppletViewer <applet class> <width> <height>
  */
@@ -17,6 +20,9 @@ public class AppletViewer extends Frame {
 	public AppletViewer(Applet applet, int width, int height) {
 		super(applet.getClass().getName());
 		this.applet=applet;
+		// Window events come here even when another listener is on the frame, as the JDK's input
+		// methods add one once a text field has had the focus.
+		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 		setLayout(new BorderLayout());
 		add("Center",applet);
 		addNotify();
@@ -31,9 +37,9 @@ public class AppletViewer extends Frame {
 		applet.start();
 	}
 
-	public boolean handleEvent(Event e) {
-		if (e.id==Event.WINDOW_DESTROY) return applet.handleEvent(e);
-		return super.handleEvent(e);
+	protected void processWindowEvent(WindowEvent e) {
+		super.processWindowEvent(e);
+		if (e.getID()==WindowEvent.WINDOW_CLOSING) applet.handleEvent(new Event(this,Event.WINDOW_DESTROY,null));
 	}
 
 	public static void main(String[] args) throws Exception {
