@@ -90,7 +90,7 @@ class Rechner {
         if (dx < 0.0 && dy < 0.0) {
 		  w = w + Math.PI;
 		}
-        if (dx < 0.0 && dy > 0.0) {
+        if (dx < 0.0 && dy >= 0.0) {
 		  w = w + Math.PI;
 		}
 	  }
@@ -115,7 +115,7 @@ class Rechner {
         if (dx < 0.0 && dy < 0.0) {
 		  w0 = w0 + Math.PI;
 		}
-        if (dx < 0.0 && dy > 0.0) {
+        if (dx < 0.0 && dy >= 0.0) {
 		  w0 = w0 + Math.PI;
 		}
 	  }

@@ -19,6 +19,15 @@ public class RechnerTest {
 	}
 
 	@Test
+	public void aBallMovingStraightRightIntoAWallComesBackToTheLeft() {
+		Rechner r=new Rechner(new Objekt(10,-100,0,200),0,0,1,0,20);
+		assertTrue(r.hit);
+		assertEquals(-1,r.xdir,1e-9);
+		assertEquals(0,r.ydir,1e-9);
+		assertEquals(0,r.xpos,1e-9);
+	}
+
+	@Test
 	public void aStepThatFallsShortOrParallelOrBeyondTheEndsDoesNotHit() {
 		assertFalse(new Rechner(new Objekt(10,-100,0,200),0,0,1,0,5).hit);
 		assertFalse(new Rechner(new Objekt(10,-100,0,200),0,0,0,1,50).hit);
