@@ -312,7 +312,9 @@ class AstroReversiComp
 				    rbest = brett2[x][y];
 				}
 			    }
-		    rev = rbest;
+		    // No board is found when no green stone is left; rev stays, so the win check ends the game.
+		    if(rbest!=null)
+			rev = rbest;
 		    sc.set(rev);
 		    
 		    if(redleft>0) {

@@ -73,7 +73,8 @@ class ReversiBrett {
 
 	// Try each step (x2,y2) whose components divide the distances with equal quotients, so
 	// stepping lands on the second border. Borders (2,3) and (8,6) with step (2,1) give quotient 3
-	// and check (4,4) and (6,5).
+	// and check (4,4) and (6,5). A zero component only goes along an axis where the borders do not
+	// differ.
 	for(int x2=0;x2<=adx2;x2++) 
 	    for(int y2=0;y2<=ady2;y2++) {
 		int xf2 = 0;
@@ -89,7 +90,7 @@ class ReversiBrett {
 		    yr2 = ady2 % y2;
 		}
 		
-		if( (xf2 != yf2 && xf2 != 0 && yf2 != 0) || (xr2 != 0 || yr2 != 0) )
+		if( (xf2 != yf2 && xf2 != 0 && yf2 != 0) || (xr2 != 0 || yr2 != 0) || (x2 == 0 && adx2 != 0) || (y2 == 0 && ady2 != 0) )
 		    continue;
 		
 		PairHolder ph = new PairHolder();

@@ -82,18 +82,51 @@ public class AstroReversiTest {
 		board.handleEvent(new Event(board,0,Event.KEY_PRESS,0,0,27,0));
 	}
 
+	static AstroReversiComp computerGame() throws Exception {
+		AstroReversiComp old=menu.asrc;
+		press(menu,menu.revcomp);
+		return waitFor(() -> menu.asrc!=old ? menu.asrc : null);
+	}
+
 	@Test
 	public void theComputerAnswersARedMove() throws Exception {
-		press(menu,menu.revcomp);
-		AstroReversiComp board=waitFor(() -> menu.asrc);
+		AstroReversiComp board=computerGame();
 		redMove(board,board.action);
 		for (int i=0;i<50 && board.state!=0;i++) Thread.sleep(100);
 		assertEquals(0,board.state);
-		int green=0;
-		for (int x=0;x<30;x++) for (int y=0;y<20;y++) if (board.rev.values[x][y]==2) green++;
-		assertTrue(green>=1);
+		// green sets (15, 8) and flips (15, 9) on its way to (15, 10), the last of the placements
+		// that flip one red stone
+		assertEquals(2,board.rev.values[15][8]);
+		assertEquals(2,board.rev.values[15][9]);
 		assertEquals(1,board.rev.values[14][11]);
 		board.handleEvent(new Event(board,0,Event.KEY_PRESS,0,0,27,0));
+	}
+
+	@Test
+	public void redTakingTheLastGreenStoneWinsAgainstTheComputer() throws Exception {
+		AstroReversiComp board=computerGame();
+		board.rev.values[15][10]=0;
+		redMove(board,board.action);
+		board.t.join(5000);
+		assertEquals("player (red) has won",board.info.getText());
+		assertNotNull(board.rev);
+		board.handleEvent(new Event(board,0,Event.KEY_PRESS,0,0,27,0));
+	}
+
+	@Test
+	public void aMoveCountsOnlyIfItsFlipsLieOnAWalkThatLandsOnTheSecondBorder() {
+		ReversiBrett old=new ReversiBrett();
+		old.values[14][9]=1;
+		old.values[15][11]=1;
+		old.values[14][10]=2;
+		ReversiBrett moved=old.cloneo();
+		moved.values[14][10]=1;
+		assertFalse(moved.moveok(old,14,9,15,11));
+		old.values[15][11]=0;
+		old.values[14][11]=1;
+		moved=old.cloneo();
+		moved.values[14][10]=1;
+		assertTrue(moved.moveok(old,14,9,14,11));
 	}
 
 	static <T> T frame(Class<T> kind) {
@@ -103,6 +136,10 @@ public class AstroReversiTest {
 
 	@Test
 	public void serverAndClientSeeEachOthersMoves() throws Exception {
+		assertTrue(menu.info.isShowing());
+		assertTrue(menu.startserver.isShowing());
+		assertTrue(menu.ip.isShowing());
+		assertTrue(menu.startclient.isShowing());
 		press(menu,menu.startserver);
 		AstroReversiServer server=waitFor(() -> frame(AstroReversiServer.class));
 		menu.ip.setText("127.0.0.1");
