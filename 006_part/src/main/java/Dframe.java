@@ -363,8 +363,9 @@ class Dframe extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Picks random floor targets until one is reachable from (x,y) by breadth-first search over
-	 * floor cells, then builds an enemy walking that shortest path.
+	 * Picks random floor or bomb targets until one is reachable from (x,y) by breadth-first search
+	 * over floor cells, then builds an enemy walking that shortest path. A bomb target can only be
+	 * (x,y) itself, so an enemy on its bomb with no floor next to it gets a path of no moves.
 	 */
 	public void newGegner(int x, int y) {
 		boolean weitersuchen=true;
@@ -374,7 +375,7 @@ class Dframe extends Canvas implements Runnable {
 			
 			int targetx=(int)(Math.random()*30);
 			int targety=(int)(Math.random()*22);
-			if (levground[targetx][targety]==0) {
+			if (levground[targetx][targety]==0||levground[targetx][targety]==4) {
 			
 				Queue queue=new Queue();
 				Elem elem=new Elem(x,y,null);

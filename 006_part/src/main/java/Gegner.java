@@ -10,8 +10,8 @@ class Gegner {
 	}
 
 	public boolean isAmZiel() {
-		// Step 4 of the last move puts the enemy exactly on the goal.
-		if (pos==0&&step==4) return true;
+		// Step 4 of the last move puts the enemy exactly on the goal. A path of no moves has pos -1.
+		if (pos<=0&&step==4) return true;
 		return false;
 	}
 	

@@ -132,6 +132,27 @@ public class DynamiteTest {
 		}
 	}
 
+	@Test(timeout=10000)
+	public void anEnemyArrivedOnItsBombWithNoFloorNextToItGetsAPathOfNoMovesAndGoesOn() throws Exception {
+		emptyField();
+		df.gegner=new Vector();
+		for (int x=9;x<=11;x++) for (int y=9;y<=11;y++) df.levground[x][y]=2;
+		df.newBomb(10,10,false);
+		Gegner g=enemy(10,10);
+		g.pos=0;
+		g.step=4;
+		// Ticked on the test's own thread, so that a search that never ends fails the test instead
+		// of holding up the event thread.
+		df.update(shown.getGraphics());
+		assertFalse(df.gegner.contains(g));
+		g=(Gegner) df.gegner.lastElement();
+		assertEquals(10,g.newx);
+		assertEquals(10,g.newy);
+		for (int i=0;i<5;i++) df.update(shown.getGraphics());
+		assertFalse(df.gegner.contains(g));
+		assertEquals(1,df.gegner.size());
+	}
+
 	@Test
 	public void aClearedLevelLoadsTheNextAndAfterTheLastTheGameIsWon() throws Exception {
 		tick();
