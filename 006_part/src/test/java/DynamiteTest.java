@@ -142,7 +142,10 @@ public class DynamiteTest {
 		g.pos=0;
 		g.step=4;
 		// Ticked on the test's own thread, so that a search that never ends fails the test instead
-		// of holding up the event thread.
+		// of holding up the event thread; taken off the applet first, so that the event thread
+		// does not tick it too.
+		EventQueue.invokeAndWait(() -> dynamite.remove(df));
+		EventQueue.invokeAndWait(() -> {});
 		df.update(shown.getGraphics());
 		assertFalse(df.gegner.contains(g));
 		g=(Gegner) df.gegner.lastElement();
