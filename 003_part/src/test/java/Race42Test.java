@@ -28,7 +28,10 @@ public class Race42Test {
 		sc.t.join();
 		Thread.sleep(200);
 		EventQueue.invokeAndWait(() -> {});
+		// The canvas's own ticks may have run the flyers into a random stone already.
 		for (int i=0;i<200;i++) for (int j=0;j<10;j++) sc.stones[i][j]=0;
+		sc.wait1=0;
+		sc.wait2=0;
 		return sc;
 	}
 
