@@ -145,7 +145,6 @@ public class DynamiteTest {
 		// of holding up the event thread; taken off the applet first, so that the event thread
 		// does not tick it too.
 		EventQueue.invokeAndWait(() -> dynamite.remove(df));
-		EventQueue.invokeAndWait(() -> {});
 		df.update(shown.getGraphics());
 		assertFalse(df.gegner.contains(g));
 		g=(Gegner) df.gegner.lastElement();
