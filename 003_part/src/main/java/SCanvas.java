@@ -22,6 +22,12 @@ class SCanvas extends Canvas implements Runnable {
 	}
 
 	public void newstart() {
+		// The old thread leaves its loop first, so that only one thread ticks the race.
+		running=false;
+		try {
+			t.join();
+		} catch (Exception e) {
+		}
 		// A Thread can be started only once, so a restart needs a new one.
 		t=new Thread(this);
 		for (int i=0;i<200;i++) for (int j=0;j<10;j++) {

@@ -89,6 +89,10 @@ public class Race42Test {
 	@Test
 	public void spaceRestartsTheRace() throws Exception {
 		key('\033');
+		Thread running=race.sc.t;
+		key(' ');
+		// the race's thread has left its loop, so that only the new one ticks the race
+		assertFalse(running.isAlive());
 		SCanvas sc=halted();
 		sc.p1x=900;
 		key(' ');
