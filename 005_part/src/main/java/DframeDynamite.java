@@ -255,10 +255,10 @@ class DframeDynamite extends Canvas implements Runnable {
                     }
                 }
 
-                // The row spans leftx..rightx inclusive, so it includes the cells where the rays
+                // The row spans leftx..rightx exclusive, so it leaves out the cells where the rays
                 // stopped. Any bomb ends the game if the player is in range, but only the player's
                 // own bombs remove Gegner.
-                for (int i2 = leftx; i2 <= rightx; i2++) {
+                for (int i2 = leftx + 1; i2 < rightx; i2++) {
 
                     if (i2 == xpos / 20 && righty == ypos / 20) {
                         gameover = true;
@@ -279,7 +279,7 @@ class DframeDynamite extends Canvas implements Runnable {
                         }
                     }
                 }
-                for (int i2 = upy; i2 <= downy; i2++) {
+                for (int i2 = upy + 1; i2 < downy; i2++) {
                     if (i2 == ypos / 20 && downx == xpos / 20) {
                         gameover = true;
                     }

@@ -204,7 +204,7 @@ class Dframe extends Canvas implements Runnable {
 					abst++; y++;
 				}
 				// Each ray's loop ends one step past the last cell it checked, or on the hardstone
-				// that stopped it; the cross is drawn between these ends inclusive.
+				// that stopped it; the cross is drawn between these ends exclusive.
 				int bottom=y;
 				//nach oben
 				search=true;
@@ -245,7 +245,7 @@ class Dframe extends Canvas implements Runnable {
 					abst++; x--;
 				}
 				//Explosion animieren
-				for (int h=x;h<=right;h++) {
+				for (int h=x+1;h<right;h++) {
 					// Any bomb hits the player; only the player's own bombs remove enemies.
 					if (h==xpos/20&&y==ypos/20) gameover=true;
 					if (b2.eigen) clear(h,y);
@@ -263,7 +263,7 @@ class Dframe extends Canvas implements Runnable {
 					}
 				}
 				x=b2.x;
-				for (int h=top;h<=bottom;h++) {
+				for (int h=top+1;h<bottom;h++) {
 					if (h==ypos/20&&x==xpos/20) gameover=true;
 					if (b2.eigen) clear(x,h);
 					for (int j=0;j<100;j++) {

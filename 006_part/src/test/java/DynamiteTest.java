@@ -111,6 +111,13 @@ public class DynamiteTest {
 	public void aBlastOnThePlayerStartsAgainAtTheFirstLevel() throws Exception {
 		emptyField();
 		df.curlev=2;
+		// one cell past the radius, or behind the stone that the blast breaks, the player is safe
+		bomb(5,9,false);
+		tick();
+		df.levground[5][6]=1;
+		bomb(5,8,false);
+		tick();
+		assertEquals(2,df.curlev);
 		bomb(5,7,false);
 		tick();
 		assertEquals(0,df.curlev);
