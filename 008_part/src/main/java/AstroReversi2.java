@@ -239,7 +239,7 @@ class AstroReversi2 extends Panel implements Runnable{
 						  }
 						else{
 							state=5;
-							rev=rev2;
+							rev=rev2.cloneo();
 							info.setText("select green reverse borders (1)");
 							action.setLabel("action");
 							action.setEnabled(false);
@@ -268,7 +268,7 @@ class AstroReversi2 extends Panel implements Runnable{
 						  }
 						else{
 							state=1;
-							rev=rev2;
+							rev=rev2.cloneo();
 							info.setText("select red reverse borders (1)");
 							action.setLabel("action");
 							action.setEnabled(false);
@@ -311,8 +311,8 @@ class AstroReversi2 extends Panel implements Runnable{
 		  }
 
 		if(e.id==Event.MOUSE_DOWN){
-			mx=(e.x-20)/20;
-			my=(e.y-70)/20;
+			mx=(int)Math.floor((e.x-20)/20.0);
+			my=(int)Math.floor((e.y-70)/20.0);
 			clickb=true;
 		  }
 

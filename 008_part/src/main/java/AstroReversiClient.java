@@ -262,7 +262,7 @@ class AstroReversiClient extends Frame implements Runnable{
 						  }
 						else{
 							state=5;
-							rev=rev2;
+							rev=rev2.cloneo();
 							info.setText("select green reverse borders (1)");
 							action.setLabel("action");
 							action.setEnabled(false);
@@ -291,7 +291,7 @@ class AstroReversiClient extends Frame implements Runnable{
 						  }
 						else{
 							state=1;
-							rev=rev2;
+							rev=rev2.cloneo();
 							info.setText("select red reverse borders (1)");
 							action.setLabel("action");
 							action.setEnabled(false);
@@ -332,8 +332,8 @@ class AstroReversiClient extends Frame implements Runnable{
 
 		if (e.id == Event.MOUSE_DOWN) {
 			if(state>=4){
-				mx = (e.x - 20) / 20;
-				my = (e.y - 70) / 20;
+				mx = (int)Math.floor((e.x - 20) / 20.0);
+				my = (int)Math.floor((e.y - 70) / 20.0);
 				clickb = true;
 				rs.click(mx,my);
 			  }

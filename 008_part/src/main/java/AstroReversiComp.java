@@ -315,7 +315,9 @@ class AstroReversiComp
 		    // No board is found when no green stone is left; rev stays, so the win check ends the game.
 		    if(rbest!=null)
 			rev = rbest;
-		    sc.set(rev);
+		    // The player's flips go to a copy, which moveok compares with rev.
+		    rev2 = rev.cloneo();
+		    sc.set(rev2);
 		    
 		    if(redleft>0) {
 			info.setText("player set stone");
@@ -355,9 +357,10 @@ class AstroReversiComp
 	}
 	
 	if(e.id==Event.MOUSE_DOWN) {
-	    // Pixel to cell: e.x=265 gives (265-20)/20 = 12.
-	    mx = (e.x - 20)/20;
-	    my = (e.y - 70)/20;
+	    // Pixel to cell, rounded down so that a click left of or above the board gives no cell:
+	    // e.x=265 gives (265-20)/20 = 12, and e.x=10 gives -1.
+	    mx = (int)Math.floor((e.x - 20)/20.0);
+	    my = (int)Math.floor((e.y - 70)/20.0);
 	    clickb = true;
 	}
 	

@@ -285,7 +285,7 @@ class AstroReversiServer
 				// Out of green stones, player 2 skips placing and goes straight to choosing
 				// borders.
 				state = 5;
-				rev = rev2;
+				rev = rev2.cloneo();
 				info.setText("select green reverse borders (1)");
 				action.setLabel("action");
 				action.setEnabled(false);
@@ -311,7 +311,7 @@ class AstroReversiServer
 			    else {
 				// Out of red stones, player 1 only picks borders.
 				state = 1;
-				rev = rev2;
+				rev = rev2.cloneo();
 				info.setText("select red reverse borders (1)");
 				action.setLabel("action");
 				action.setEnabled(false);
@@ -349,8 +349,8 @@ class AstroReversiServer
 	
 	if(e.id==Event.MOUSE_DOWN && state<4) {
 	    // Same conversion as the canvas layout: 20-pixel cells from origin (20,70).
-	    mx = (e.x - 20)/20;
-	    my = (e.y - 70)/20;
+	    mx = (int)Math.floor((e.x - 20)/20.0);
+	    my = (int)Math.floor((e.y - 70)/20.0);
 	    clickb = true;
 	    rs.click(mx, my);
 	}

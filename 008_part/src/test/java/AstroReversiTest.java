@@ -82,6 +82,23 @@ public class AstroReversiTest {
 		board.handleEvent(new Event(board,0,Event.KEY_PRESS,0,0,27,0));
 	}
 
+	@Test
+	public void aPlayerOutOfStonesCannotFlipOffTheLineEither() throws Exception {
+		AstroReversi2 board=twoPlayers();
+		board.greenleft=0;
+		redMove(board,board.action);
+		assertEquals(5,board.state);
+		// green's only stone as both borders, and the red stone (14, 11) off their line flipped
+		click(board,15,10);
+		click(board,15,10);
+		click(board,14,11);
+		press(board,board.action);
+		Thread.sleep(200);
+		assertEquals("irregular move: try again",board.info.getText());
+		assertEquals(1,board.rev.values[14][11]);
+		board.handleEvent(new Event(board,0,Event.KEY_PRESS,0,0,27,0));
+	}
+
 	static AstroReversiComp computerGame() throws Exception {
 		AstroReversiComp old=menu.asrc;
 		press(menu,menu.revcomp);
@@ -99,6 +116,18 @@ public class AstroReversiTest {
 		assertEquals(2,board.rev.values[15][8]);
 		assertEquals(2,board.rev.values[15][9]);
 		assertEquals(1,board.rev.values[14][11]);
+		board.handleEvent(new Event(board,0,Event.KEY_PRESS,0,0,27,0));
+	}
+
+	@Test
+	public void redOutOfStonesFlipsOnACopyOfTheBoardTheComputerLeft() throws Exception {
+		AstroReversiComp board=computerGame();
+		board.redleft=1;
+		redMove(board,board.action);
+		for (int i=0;i<50 && board.state!=1;i++) Thread.sleep(100);
+		assertEquals(1,board.state);
+		assertEquals(2,board.rev2.values[15][8]);
+		assertNotSame(board.rev,board.rev2);
 		board.handleEvent(new Event(board,0,Event.KEY_PRESS,0,0,27,0));
 	}
 
@@ -164,5 +193,36 @@ public class AstroReversiTest {
 		assertEquals(0,server.state);
 		assertEquals(2,server.rev.values[15][8]);
 		assertEquals(2,server.rev.values[15][9]);
+
+		// green, and then red, out of stones: a flip off the borders' line is still refused
+		server.greenleft=client.greenleft=0;
+		click(server,16,9);
+		click(server,16,9);
+		click(server,16,9);
+		press(server,server.action);
+		Thread.sleep(300);
+		assertEquals(5,client.state);
+		click(client,15,10);
+		click(client,15,10);
+		click(client,16,9);
+		press(client,client.action);
+		Thread.sleep(300);
+		assertEquals("irregular move: try again",server.info.getText());
+		assertEquals(1,server.rev.values[16][9]);
+		assertEquals(1,client.rev.values[16][9]);
+		server.redleft=client.redleft=0;
+		click(client,15,10);
+		click(client,15,10);
+		press(client,client.action);
+		Thread.sleep(300);
+		assertEquals(1,server.state);
+		click(server,16,9);
+		click(server,16,9);
+		click(server,15,10);
+		press(server,server.action);
+		Thread.sleep(300);
+		assertEquals("irregular move: try again",client.info.getText());
+		assertEquals(2,server.rev.values[15][10]);
+		assertEquals(2,client.rev.values[15][10]);
 	}
 }
