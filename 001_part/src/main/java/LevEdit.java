@@ -111,7 +111,7 @@ public class LevEdit extends Frame implements Runnable {
 			}
 			
 			fo.close();
-		} catch (Exception e) {}
+		} catch (Exception e) {System.out.println("e: "+e+" : "+st);}
 	}
 	
 	

@@ -135,6 +135,8 @@ class MFrame extends Panel implements Runnable {
 					double x5=((int) (mcanvas.xpos-xl2));
 					double y5=((int) (mcanvas.ypos-yl2));
 					double le=Math.sqrt((x5*x5+y5*y5));
+					// An aim on the ball gives no direction: no shot, and the next click aims again.
+					if (le==0) {state=1; return;}
 					double xx=x5/le;
 					double yy=y5/le;
 					mcanvas.xdrift=xx;

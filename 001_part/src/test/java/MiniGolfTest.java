@@ -2,7 +2,9 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Event;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -81,6 +83,10 @@ public class MiniGolfTest {
 		assertEquals("level1",mf.level);
 		assertEquals(4,mf.objs.objekte.length);
 		double x=mf.mcanvas.xpos, y=mf.mcanvas.ypos;
+		// an aim on the ball is no shot
+		shoot(mf,0,0);
+		assertEquals(1,mf.state);
+		assertEquals(0,mf.hits);
 		shoot(mf,30,40);
 		assertEquals(3,mf.state);
 		assertEquals(-0.6,mf.mcanvas.xdrift,1e-9);
@@ -116,6 +122,16 @@ public class MiniGolfTest {
 			for (int i=0;i<50 && le.clickedb;i++) Thread.sleep(20);
 		}
 		le.save("saved.lev");
+		// a level that cannot be written is told
+		PrintStream out=System.out;
+		ByteArrayOutputStream told=new ByteArrayOutputStream();
+		System.setOut(new PrintStream(told));
+		try {
+			le.save(new File("missing","saved.lev").getPath());
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(told.toString().contains("saved.lev"));
 		le.dispose();
 
 		MFrame mf=new MFrame("saved.lev","Lev",0);

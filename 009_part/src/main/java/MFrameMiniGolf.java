@@ -110,6 +110,8 @@ class MFrameMiniGolf extends Panel implements Runnable {
 		double directionx=(double) ((int) (mcanvas.xpos-xl2));
 		double directiony=(double) ((int) (mcanvas.ypos-yl2));
 		double len=Math.sqrt(directionx*directionx+directiony*directiony);
+		// An aim on the ball gives no direction: no shot, and the next click aims again.
+		if(len==0){ state=1; return; }
 		directionx=directionx/len;
 		directiony=directiony/len;
 		mcanvas.xdrift=directionx;

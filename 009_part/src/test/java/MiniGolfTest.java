@@ -52,7 +52,12 @@ public class MiniGolfTest {
 	public void theShotGoesAwayFromThePointUnderTheMouseAndEscapeCancels() throws Exception {
 		int results=golf.results.getItemCount();
 		MFrameMiniGolf mf=play();
-		// The view is centred on the ball: canvas (200, 200) is applet (200, 280).
+		// The view is centred on the ball: canvas (200, 200) is applet (200, 280). An aim on the
+		// ball is no shot.
+		click(mf,200,280);
+		click(mf,200,300);
+		assertEquals(1,mf.state);
+		assertEquals(0,mf.hits);
 		click(mf,300,280);
 		mf.timea=System.currentTimeMillis()-300;
 		click(mf,200,300);
