@@ -20,7 +20,7 @@ public class MiniGolf extends Applet implements Runnable {
 	Button add;
 	Button del;
 	Button play;
-	boolean playb=false;
+	volatile boolean playb=false;
 	String lev[] = new String[0];
 	static Applet app;
 	static MiniGolf app2;
@@ -92,7 +92,7 @@ public class MiniGolf extends Applet implements Runnable {
 				ps.println(listresults.getItem(i));
 			}
 			fo.close();
-		} catch(Exception e) {}
+		} catch(Exception e) {e.printStackTrace(System.out);}
 	}
 	
 	public void loadr() {
@@ -110,7 +110,8 @@ public class MiniGolf extends Applet implements Runnable {
 	public void run() {
 		while (true) {
 			try {
-				// Without a pause the loop spins and never sees playb change.
+				// The pause keeps the loop from spinning a core. playb is volatile, so the press on
+				// the event thread is seen here.
 				Thread.sleep(100);
 				// Games run on this thread, not the event thread, because it sleeps until won.
 				// Mouse clicks must keep reaching MFrame meanwhile.

@@ -20,7 +20,7 @@ public class MiniGolf extends Applet implements Runnable {
     List players,results;
     TextField player;
     Button add,remove,play;
-    boolean playb=false;
+    volatile boolean playb=false;
     String[] levs=new String[0];
     static MiniGolf app;
     Panel p1;
@@ -97,7 +97,7 @@ public class MiniGolf extends Applet implements Runnable {
 		outs.println(results.getItem(i));
 	    }
 	    fs.close();
-	}catch(Exception e){}
+	}catch(Exception e){ e.printStackTrace(System.out); }
     }
 
     public void loadr(){
@@ -120,6 +120,8 @@ public class MiniGolf extends Applet implements Runnable {
 		Thread.sleep(100);
 		if(playb==true){
 		    playb=false;
+		    // An Escape pressed in the menu cancels no game.
+		    cancel=false;
 		    int lanz=levs.length;
 		    int playernum=players.getItemCount();
 		    String[] pm=new String[playernum];
