@@ -471,7 +471,8 @@ public void process(int key)
 		}
 		else
 		{
-			// Same as DOWN with the pitch direction mirrored by inverse.
+			// Same as DOWN with the pitch direction mirrored: going past straight up turns the view
+			// and flips the engine into inverse mode, and back.
 			if (inverse)
 			{
 				beta += Math.PI/90.0;
@@ -487,9 +488,9 @@ public void process(int key)
 						alpha -= 2*Math.PI;
 					}
 
-					inverse = true;
+					inverse = false;
 
-					eng.setInverseOn();
+					eng.setInverseOff();
 				}
 			}
 			else
@@ -507,9 +508,9 @@ public void process(int key)
 						alpha -= 2*Math.PI;
 					}
 
-					inverse = false;
+					inverse = true;
 
-					eng.setInverseOff();
+					eng.setInverseOn();
 				}
 			}
 		}
@@ -692,6 +693,7 @@ public void step()
 		if (lifes == 0)
 		{
 			ol.label.setText("You lost in level "+name+"!");
+			running = false;
 			hide();
 			ol.p1.show();
 			return;
@@ -716,6 +718,7 @@ public void step()
 		{
 			newb = false;
 			ol.label.setText("You won the level "+name+" with "+points+" points!");
+			running = false;
 			hide();
 			ol.p1.show();
 			return;

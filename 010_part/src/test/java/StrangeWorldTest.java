@@ -136,6 +136,7 @@ public class StrangeWorldTest {
 	@Test
 	public void aHoleCostsALifeAndTheThirdLosesTheLevel() throws Exception {
 		StrangeWorld w=world();
+		w.running=true;
 		for (int i=0;i<3;i++) {
 			w.camerapos.x=990;
 			w.step();
@@ -144,11 +145,13 @@ public class StrangeWorldTest {
 		}
 		assertEquals("You lost in level test.lev!",opener.label.getText());
 		assertFalse(w.isVisible());
+		assertFalse(w.running);
 	}
 
 	@Test
 	public void theKeyOpensTheDoorAndWins() throws Exception {
 		StrangeWorld w=world();
+		w.running=true;
 		w.camerapos.x=550;
 		w.step();
 		assertTrue(w.key);
@@ -159,6 +162,7 @@ public class StrangeWorldTest {
 		assertTrue(w.door);
 		assertEquals("You won the level test.lev with 0 points!",opener.label.getText());
 		assertTrue(opener.p1.isVisible());
+		assertFalse(w.running);
 	}
 
 	@Test
@@ -170,6 +174,10 @@ public class StrangeWorldTest {
 		assertFalse(opener.p1.isVisible());
 		opener.handleEvent(new Event(opener,0,Event.KEY_ACTION,0,0,Event.LEFT,0));
 		assertEquals(3*Math.PI/2-Math.PI/90,w.alpha,1e-9);
+		// Delete turns UP to tilting, and tilting past straight up turns the view upside down
+		opener.handleEvent(new Event(opener,0,Event.KEY_PRESS,0,0,127,0));
+		for (int i=0;i<46;i++) opener.handleEvent(new Event(opener,0,Event.KEY_ACTION,0,0,Event.UP,0));
+		assertTrue(w.inverse);
 		opener.handleEvent(new Event(opener,0,Event.KEY_PRESS,0,0,27,0));
 		assertFalse(w.running);
 		assertTrue(opener.p1.isVisible());
