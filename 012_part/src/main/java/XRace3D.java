@@ -373,8 +373,8 @@ Thread t;
 				alpha+=Math.PI/2.0*2.0;
 					if(alpha>Math.PI*2.0)
 					alpha-=Math.PI*2.0;
-				inverse = true;
-				eng.setInverseOn();				
+				inverse = false;
+				eng.setInverseOff();				
 				}
 			}
 			else{
@@ -384,8 +384,8 @@ Thread t;
 				alpha+=Math.PI/2.0*2.0;
 					if(alpha>Math.PI*2.0)
 					alpha-=Math.PI*2.0;
-				inverse = false;
-				eng.setInverseOff();				
+				inverse = true;
+				eng.setInverseOn();				
 				}			
 			}
 		}
@@ -455,8 +455,8 @@ Thread t;
 				alpha2+=Math.PI/2.0*2.0;
 					if(alpha2>Math.PI*2.0)
 					alpha2-=Math.PI*2.0;
-				inverse2 = true;
-				eng2.setInverseOn();				
+				inverse2 = false;
+				eng2.setInverseOff();				
 				}
 			}
 			else{
@@ -466,8 +466,8 @@ Thread t;
 				alpha2+=Math.PI/2.0*2.0;
 					if(alpha2>Math.PI*2.0)
 					alpha2-=Math.PI*2.0;
-				inverse2 = false;
-				eng2.setInverseOff();				
+				inverse2 = true;
+				eng2.setInverseOn();				
 				}			
 			}
 		}
@@ -682,7 +682,7 @@ Thread t;
 	
 	/**
 	 * Player 1 moves 2*speed per frame. For example, speed 5 at flyalpha pi/2 gives yplus 10.
-	 * step2 moves player 2 by speed2 only.
+	 * step2 moves player 2 the same way by speed2.
 	 */
 	public synchronized void step(){
 		
@@ -703,12 +703,13 @@ Thread t;
 			int py = (int)((ypos+50/2)/50);
 			
 		
-			// Leaving the 1500 x 900 field, or driving onto tile 0, costs a life.
-			if((xpos<0)||(xpos>=50*30)){ //collision check
+			// Leaving the 1500 x 900 field, with the car's centre past its far edges, or driving onto
+			// tile 0, costs a life.
+			if((xpos<0)||(px>=30)){ //collision check
 				b = true;
 			}
 			else
-			if((ypos<0)||(ypos>=50*18)){
+			if((ypos<0)||(py>=18)){
 				b = true;
 			}
 			else{
@@ -792,9 +793,8 @@ Thread t;
 	public synchronized void step2(){
 		
 			
-		// Player 2 moves speed2 units per frame, with no doubling.
-		xplus2 = Math.cos(flyalpha2)*speed2;
-		yplus2 = Math.sin(flyalpha2)*speed2;		
+		xplus2 = Math.cos(flyalpha2)*speed2*2.0;
+		yplus2 = Math.sin(flyalpha2)*speed2*2.0;		
 		
 		player2.transform(xplus2,yplus2,0);	
 		player2b.transform(xplus2,yplus2,0);
@@ -808,11 +808,11 @@ Thread t;
 			int py = (int)((ypos2+50/2)/50);
 			
 		
-			if((xpos2<0)||(xpos2>=50*30)){ //collision check
+			if((xpos2<0)||(px>=30)){ //collision check
 				b = true;
 			}
 			else
-			if((ypos2<0)||(ypos2>=50*18)){
+			if((ypos2<0)||(py>=18)){
 				b = true;
 			}
 			else{

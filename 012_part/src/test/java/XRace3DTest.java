@@ -76,6 +76,17 @@ public class XRace3DTest {
 	}
 
 	@Test
+	public void aCarWhoseCentreIsPastTheFarEdgeHasLeftTheField() throws Exception {
+		XRace3D race=race();
+		race.xpos=1480;
+		race.step();
+		assertEquals(2,race.lifes);
+		race.ypos2=880;
+		race.step2();
+		assertEquals(2,race.lifes2);
+	}
+
+	@Test
 	public void theThirdLapWins() throws Exception {
 		XRace3D race=race();
 		race.treasures2=2;
@@ -103,6 +114,8 @@ public class XRace3DTest {
 		assertEquals(1,race.speed2);
 		race.step();
 		assertEquals(402,race.ypos,0.01);
+		race.step2();
+		assertEquals(race.ystart2+2,race.ypos2,0.01);
 		opener.handleEvent(new Event(opener,0,Event.KEY_PRESS,0,0,27,0));
 		assertTrue(opener.p1.isVisible());
 	}
