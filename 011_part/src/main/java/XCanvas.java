@@ -119,14 +119,15 @@ class XCanvas extends Canvas {
       y1+=(double)(yd*20);
     }
 
-    // Drifting past these bounds ends the game with code 5.
-    if(xpos<-800)
+    // Drifting 800 pixels past the world's edges ends the game with code 5. xpos and ypos are
+    // cells, so they are compared as pixels.
+    if(xpos*20<-800)
       loso=5;
-    if(ypos<-800)
+    if(ypos*20<-800)
       loso=5;
-    if(xpos>(sizex*20)+800)
+    if(xpos*20>(sizex*20)+800)
       loso=5;
-    if(ypos>(sizey*20)+800)
+    if(ypos*20>(sizey*20)+800)
       loso=5;
 
     // erzeugung neuer kugel
@@ -148,7 +149,7 @@ class XCanvas extends Canvas {
     }
 
     for(int c=0;c<2048;c++) {
-      if(starsx[c]>=xpos*20 && starsx[c]<xpos*20+600 && starsy[c]>=ypos*20 && starsy[c]<ypos*20+600)
+      if(starsx[c]>=xpos*20 && starsx[c]<xpos*20+600 && starsy[c]>=ypos*20 && starsy[c]<ypos*20+440)
         imgGraphics.drawRect((starsx[c]-xpos*20)+20+80,(starsy[c]-ypos*20)+20+60,1,1);
     }
 
@@ -228,27 +229,20 @@ if(so.x>=xpos && so.y>=ypos && so.x<xpos+30 && so.y<ypos+22) {
             } else {
               // Left and right neighbours accept a node or a horizontal tunnel (2), never a
               // vertical tunnel (3). Up and down accept a node or a vertical tunnel, never a
-              // horizontal one. Each fitting side runs on its own, so a module touching two
-              // fitting cells adds 2 to modules.
+              // horizontal one. The first fitting side docks the module, so it counts once.
               if(xs-1>=0 && ((values[xs-1][ys]==1 && so.type!=3) || values[xs-1][ys]==2 && so.type!=3)) {
                 values[xs][ys]=so.type;
                 so.inactive=true;
                 modules++;
-              }
-
-              if(xs+1<30 && ((values[xs+1][ys]==1 && so.type!=3) || values[xs+1][ys]==2 && so.type!=3)) {
+              } else if(xs+1<30 && ((values[xs+1][ys]==1 && so.type!=3) || values[xs+1][ys]==2 && so.type!=3)) {
                 values[xs][ys]=so.type;
                 so.inactive=true;
                 modules++;
-              }
-                            
-              if(ys-1>=0 && ((values[xs][ys-1]==1 && so.type!=2) || values[xs][ys-1]==3 && so.type!=2)) {
+              } else if(ys-1>=0 && ((values[xs][ys-1]==1 && so.type!=2) || values[xs][ys-1]==3 && so.type!=2)) {
                 values[xs][ys]=so.type;
                 so.inactive=true;
                 modules++;
-              }
-
-              if(ys+1<22 && ((values[xs][ys+1]==1 && so.type!=2) || values[xs][ys+1]==3 && so.type!=2)) {
+              } else if(ys+1<22 && ((values[xs][ys+1]==1 && so.type!=2) || values[xs][ys+1]==3 && so.type!=2)) {
                 values[xs][ys]=so.type;
                 so.inactive=true;
                 modules++;
@@ -298,7 +292,7 @@ if(so.x>=xpos && so.y>=ypos && so.x<xpos+30 && so.y<ypos+22) {
 
             // kollision von kugeln mit gegner
             for(int c=0;c<256;c++) {
-              if(kugel[c]!=null && kugel[c].yours) {
+              if(kugel[c]!=null && kugel[c].yours && so.inactive==false) {
                 // abstandstest mit gegner
 	        if(kugel[c].xpos>=so.xpos && kugel[c].ypos>=so.ypos) {
                   if(kugel[c].xpos<so.xpos+20.0 && kugel[c].ypos<so.ypos+20.0) {
@@ -348,7 +342,7 @@ if(so.x>=xpos && so.y>=ypos && so.x<xpos+30 && so.y<ypos+22) {
 
             // kollision von kugeln mit kometen
             for(int c=0;c<256;c++) {
-              if(kugel[c]!=null && kugel[c].yours) {
+              if(kugel[c]!=null && kugel[c].yours && so.inactive==false) {
                 // abstandstest mit komet
 	        if(kugel[c].xpos>=so.xpos && kugel[c].ypos>=so.ypos) {
                   if(kugel[c].xpos<so.xpos+20.0 && kugel[c].ypos<so.ypos+20.0) {

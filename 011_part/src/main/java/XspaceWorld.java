@@ -6,6 +6,7 @@ import java.net.URL;
 
 public class XspaceWorld extends Applet implements Runnable {
   Thread t;
+  volatile boolean running=true;
   XCanvas xc;
 
   Image node;
@@ -95,18 +96,25 @@ public class XspaceWorld extends Applet implements Runnable {
    */
   public void run() {
     try {
-      while(true) {
+      while(running) {
         Thread.sleep(100);
 
         xc.painted=false;
         xc.repaint();
 
-        while(xc.painted==false) 
+        while(xc.painted==false && running) 
           Thread.yield();
       }
     } catch(Exception e) {
       e.printStackTrace(System.out);
     }
+  }
+
+  /**
+   * Ends the frame loop with the applet.
+   */
+  public void destroy() {
+    running=false;
   }
 
   public static void main(String args[]) {
@@ -141,7 +149,7 @@ public class XspaceWorld extends Applet implements Runnable {
         xmp=xm/20;
         ymp=ym/20;
 
-        if(xmp>=0 && ymp>=0 && xmp<30 && ymp<22) {
+        if(xm>=0 && ym>=0 && xmp<30 && ymp<22) {
           if(xc.values[xmp][ymp]==6)
             selected=true;
         }

@@ -69,6 +69,14 @@ public class XspaceWorldTest {
 		assertTrue(end.inactive);
 		assertEquals(3,xc.modules);
 		assertEquals(0,xc.loso);
+		// the module below the tunnel, once nodes lie left and right of it, counts once
+		EventQueue.invokeAndWait(() -> {
+			xc.values[15][12]=1;
+			xc.values[17][12]=1;
+		});
+		until(() -> side.inactive);
+		assertTrue(side.inactive);
+		assertEquals(4,xc.modules);
 	}
 
 	@Test
@@ -95,10 +103,19 @@ public class XspaceWorldTest {
 	}
 
 	@Test
+	public void theFramesEndWithTheApplet() throws Exception {
+		XspaceWorld other=new XspaceWorld();
+		other.init();
+		other.destroy();
+		other.t.join(2000);
+		assertFalse(other.t.isAlive());
+	}
+
+	@Test
 	public void driftingOutOfTheSectorLoses() throws Exception {
 		space.handleEvent(new Event(space,0,Event.KEY_ACTION,0,0,Event.LEFT,0));
 		assertEquals(-1,xc.xd);
-		xc.xpos=-798;
+		xc.xpos=-39;
 		until(() -> xc.loso!=0);
 		assertEquals(5,xc.loso);
 	}
