@@ -78,7 +78,7 @@ class SCanvasPipeLine extends Canvas implements Runnable {
 			int
 				xp = (int)(Math.random() * 2000),
 				yp = (int)(Math.random() * 2000);
-				double dwang = (int)(Math.random() * Math.PI * 2);
+				double dwang = Math.random() * Math.PI * 2;
 
 			double dx = Math.sin(dwang);
 			double dy = Math.cos(dwang);

@@ -49,7 +49,7 @@ class SCanvas extends Canvas implements Runnable{
     for (int i1 = 0; i1 < 300; i1++){
       int x = (int)(Math.random()*2000);
       int y = (int)(Math.random()*2000);
-      double d = (int)(Math.random()*Math.PI*2d);
+      double d = Math.random()*Math.PI*2d;
       double dx = Math.sin(d)*1;
       double dy = Math.cos(d)*1;
       fob[i1] = new Fob(x,y,dx,dy);
