@@ -58,8 +58,10 @@ class YourVector {
                     before.next = temp.next;
                     if (temp.next == null) end = before;
                 }
+            } else {
+                // before stays on the last kept node, so a match right after a removed one goes too.
+                before = temp;
             }
-            before = temp;
             temp = temp.next;
         }
     }
