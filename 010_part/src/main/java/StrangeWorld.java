@@ -110,7 +110,7 @@ public void setWallOff()
 
 /**
  * Reads 400 bytes as a 20x20 grid; i is the x cell, j the y cell. On any exception the cells
- * filled so far are kept.
+ * filled so far are kept and the exception is printed.
  */
 public void loadscreen()
 {
@@ -395,6 +395,7 @@ public void loadscreen()
 	}
 	catch (Exception e)
 	{
+		e.printStackTrace(System.out);
 		return;
 	}
 }
