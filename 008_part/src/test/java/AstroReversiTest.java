@@ -25,14 +25,16 @@ public class AstroReversiTest {
 		Thread.sleep(200);
 	}
 
+	/** Clicks the cells, given as x, y pairs, on the board that on shows, and presses ok. */
+	static void move(Component on,Object ok,int... cells) throws Exception {
+		for (int i=0;i<cells.length;i+=2) click(on,cells[i],cells[i+1]);
+		press(on,ok);
+		Thread.sleep(300);
+	}
+
 	/** Red sets (14, 11) and flips the green stone (14, 10) between the borders (14, 9) and (14, 11). */
 	static void redMove(Component on,Object ok) throws Exception {
-		click(on,14,11);
-		click(on,14,9);
-		click(on,14,11);
-		click(on,14,10);
-		press(on,ok);
-		Thread.sleep(200);
+		move(on,ok,14,11,14,9,14,11,14,10);
 	}
 
 	static <T> T waitFor(java.util.function.Supplier<T> found) throws Exception {
@@ -89,11 +91,7 @@ public class AstroReversiTest {
 		redMove(board,board.action);
 		assertEquals(5,board.state);
 		// green's only stone as both borders, and the red stone (14, 11) off their line flipped
-		click(board,15,10);
-		click(board,15,10);
-		click(board,14,11);
-		press(board,board.action);
-		Thread.sleep(200);
+		move(board,board.action,15,10,15,10,14,11);
 		assertEquals("irregular move: try again",board.info.getText());
 		assertEquals(1,board.rev.values[14][11]);
 		board.handleEvent(new Event(board,0,Event.KEY_PRESS,0,0,27,0));
@@ -183,12 +181,7 @@ public class AstroReversiTest {
 		assertEquals(1,client.rev.values[14][11]);
 
 		// green sets (15, 8) and flips the red stone (15, 9) between (15, 8) and (15, 10)
-		click(client,15,8);
-		click(client,15,8);
-		click(client,15,10);
-		click(client,15,9);
-		press(client,client.action);
-		Thread.sleep(300);
+		move(client,client.action,15,8,15,8,15,10,15,9);
 		assertEquals(0,client.state);
 		assertEquals(0,server.state);
 		assertEquals(2,server.rev.values[15][8]);
@@ -196,31 +189,16 @@ public class AstroReversiTest {
 
 		// green, and then red, out of stones: a flip off the borders' line is still refused
 		server.greenleft=client.greenleft=0;
-		click(server,16,9);
-		click(server,16,9);
-		click(server,16,9);
-		press(server,server.action);
-		Thread.sleep(300);
+		move(server,server.action,16,9,16,9,16,9);
 		assertEquals(5,client.state);
-		click(client,15,10);
-		click(client,15,10);
-		click(client,16,9);
-		press(client,client.action);
-		Thread.sleep(300);
+		move(client,client.action,15,10,15,10,16,9);
 		assertEquals("irregular move: try again",server.info.getText());
 		assertEquals(1,server.rev.values[16][9]);
 		assertEquals(1,client.rev.values[16][9]);
 		server.redleft=client.redleft=0;
-		click(client,15,10);
-		click(client,15,10);
-		press(client,client.action);
-		Thread.sleep(300);
+		move(client,client.action,15,10,15,10);
 		assertEquals(1,server.state);
-		click(server,16,9);
-		click(server,16,9);
-		click(server,15,10);
-		press(server,server.action);
-		Thread.sleep(300);
+		move(server,server.action,16,9,16,9,15,10);
 		assertEquals("irregular move: try again",client.info.getText());
 		assertEquals(2,server.rev.values[15][10]);
 		assertEquals(2,client.rev.values[15][10]);
