@@ -21,7 +21,7 @@ public class Race42 extends Applet {
 
 		sc = new SCanvas();
 		add(sc);
-		sc.reshape(0,+40,400,400);
+		sc.reshape(0,40,400,400);
 		show();
 	}
 
@@ -50,8 +50,8 @@ public class Race42 extends Applet {
 	}
 
 	public boolean handleEvent(Event e) {
-		if (e.id==e.WINDOW_DESTROY) System.exit(0);
-		if (e.id==e.KEY_PRESS || e.id==e.KEY_ACTION) {
+		if (e.id==Event.WINDOW_DESTROY) System.exit(0);
+		if (e.id==Event.KEY_PRESS || e.id==Event.KEY_ACTION) {
 			// Player 1 steers with the arrow keys, player 2 with s/y/x/c
 			if (e.key==Event.UP) sc.y1minus();
 			if (e.key==Event.LEFT) sc.x1minus();
@@ -61,16 +61,16 @@ public class Race42 extends Applet {
 			if (e.key=='y') sc.x2minus();
 			if (e.key=='x') sc.y2plus();
 			if (e.key=='c') sc.x2plus();
-			if (e.key=='\040') sc.newstart();
+			if (e.key==' ') sc.newstart();
 			// Escape throws the canvas away and builds a fresh one. Clearing running lets the old
 			// thread leave its loop.
-			if (e.key=='\033') {
+			if (e.key==Event.ESCAPE) {
 				remove(sc);
 				sc.running=false;
 
 				sc = new SCanvas();
 				add(sc);
-				sc.reshape(0,+40,400,400);
+				sc.reshape(0,40,400,400);
 			}
 		}
 		return false;
