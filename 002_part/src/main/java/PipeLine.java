@@ -141,7 +141,7 @@ public class PipeLine extends Applet implements Runnable {
 	public static void main(String args[]) {
 
 		new PipeLine();
-	};
+	}
 
 	public synchronized boolean handleEvent(Event ev) {
 
@@ -150,7 +150,7 @@ public class PipeLine extends Applet implements Runnable {
 
 		if (ev.id == Event.KEY_PRESS || ev.id == Event.KEY_ACTION) {
 
-			if (ev.key == 27 || ev.key == Event.ESCAPE) {  //Restart programm
+			if (ev.key == Event.ESCAPE) {  //Restart programm
 
 				// Escape stops the old canvas thread and starts a fresh game in its place.
 				sc.running = false;

@@ -78,10 +78,10 @@ class SCanvasPipeLine extends Canvas implements Runnable {
 			int
 				xp = (int)(Math.random() * 2000),
 				yp = (int)(Math.random() * 2000);
-				double dwang = Math.random() * Math.PI * 2;
+				double angle = Math.random() * Math.PI * 2;
 
-			double dx = Math.sin(dwang);
-			double dy = Math.cos(dwang);
+			double dx = Math.sin(angle);
+			double dy = Math.cos(angle);
 
 			fob[i] = new Fob(xp, yp, dx, dy);
 
@@ -402,16 +402,16 @@ class SCanvasPipeLine extends Canvas implements Runnable {
 		h.setColor(Color.white);
 		h.fillRect(10, 30, 100, 17);
 		h.setColor(Color.black);
-		h.drawString(new StringBuffer("Barrels: ").append(bars).toString(), 10, 40);
+		h.drawString("Barrels: " + bars, 10, 40);
 
 		// A 1000-second countdown; below zero, berp ends the run loop.
-		int lefti = (int)((System.currentTimeMillis() - base) / 1000);
+		int elapsed = (int)((System.currentTimeMillis() - base) / 1000);
 	
 		h.setColor(Color.white);
 		h.fillRect(10, 60, 100, 17);
 		h.setColor(Color.black);
-		h.drawString(new StringBuffer("Time: ").append(1000 - lefti).toString(), 10, 70);
-		if (1000 - lefti < 0) berp = false;
+		h.drawString("Time: " + (1000 - elapsed), 10, 70);
+		if (1000 - elapsed < 0) berp = false;
 
 		g.drawImage(img, 0, 0, this);
 		paint(g);
