@@ -53,7 +53,7 @@ public class PipeLine extends Applet implements Runnable{
   public void run(){
     while(true){
       try{
-        t.sleep(100);
+        Thread.sleep(100);
         // A click reaches the canvas on the next 100 ms poll. A later click before that overwrites
         // the earlier one.
         if (bu){
@@ -70,13 +70,13 @@ public class PipeLine extends Applet implements Runnable{
   }
   
   public static void main(String argv[]){
-    PipeLine pipe = new PipeLine();
+    new PipeLine();
   }
   
   public boolean handleEvent(Event evt){
-    if (evt.id==evt.WINDOW_DESTROY)
+    if (evt.id==Event.WINDOW_DESTROY)
       System.exit(0);
-    if (evt.id==evt.MOUSE_DOWN){
+    if (evt.id==Event.MOUSE_DOWN){
       // A click in the outer 40-pixel band scrolls: 0 right, 1 left, 2 down, 3 up. The canvas
       // starts at y 40, so y below 80 is its top band.
       if (evt.x>360)
@@ -97,7 +97,7 @@ public class PipeLine extends Applet implements Runnable{
       }
     }
     // any key restarts the game with a fresh canvas
-    if (evt.id == evt.KEY_PRESS || evt.id == evt.KEY_ACTION){
+    if (evt.id == Event.KEY_PRESS || evt.id == Event.KEY_ACTION){
       // Ends the old canvas thread's loop before the canvas is dropped.
       sc.running = false;
       remove(sc);

@@ -46,24 +46,24 @@ class SCanvas extends Canvas implements Runnable{
     t = new Thread(this);
     fob = new Fob[400];
     kug = new Kugel[2000];
-    for (int i1 = 0; i1 < 300; i1++){
+    for (int i = 0; i < 300; i++){
       int x = (int)(Math.random()*2000);
       int y = (int)(Math.random()*2000);
-      double d = Math.random()*Math.PI*2d;
-      double dx = Math.sin(d)*1;
-      double dy = Math.cos(d)*1;
-      fob[i1] = new Fob(x,y,dx,dy);
+      double angle = Math.random()*Math.PI*2d;
+      double dx = Math.sin(angle);
+      double dy = Math.cos(angle);
+      fob[i] = new Fob(x,y,dx,dy);
     }
     for (int i = 0; i < 50; i++){
-      for (int i2 = 0; i2 < 50; i2++){
+      for (int j = 0; j < 50; j++){
         // Tile mix: 10% type 3, 30% type 1, 60% type 2.
-        int i3 = (int)(Math.random()*10);
-        if (i3==0)
-          sfield[i][i2] = 3;
-        else if (i3>3)
-          sfield[i][i2] = 2;
+        int k = (int)(Math.random()*10);
+        if (k==0)
+          sfield[i][j] = 3;
+        else if (k>3)
+          sfield[i][j] = 2;
         else
-          sfield[i][i2] = 1;
+          sfield[i][j] = 1;
       }
     }
     // Zero makes the cell pass below lay pipes on cells 48 to 51. The tiles become 6 afterwards so
@@ -73,20 +73,20 @@ class SCanvas extends Canvas implements Runnable{
     sfield[25][24] = 0;
     sfield[25][25] = 0;
     for (int i = 0; i < 100; i++){
-      for (int i1 = 0; i1 < 100; i1++){
-        int i2 = sfield[i / 2][i1/2];
-        if (i2==0){
-          field[i][i1]=1;
-        } else if (i2==3){
-          int i3 = (int)(Math.random()*10);
-          if (i3<5)
-            field[i][i1]=3;
-        } else if (i2==2){
-          int i3 = (int)(Math.random()*10);
-          if (i3<2)
-            field[i][i1]=3;
+      for (int j = 0; j < 100; j++){
+        int fi = sfield[i / 2][j/2];
+        if (fi==0){
+          field[i][j]=1;
+        } else if (fi==3){
+          int k = (int)(Math.random()*10);
+          if (k<5)
+            field[i][j]=3;
+        } else if (fi==2){
+          int k = (int)(Math.random()*10);
+          if (k<2)
+            field[i][j]=3;
         } else
-          field[i][i1]=0;
+          field[i][j]=0;
       }
     }
     sfield[24][24] = 6;
@@ -111,7 +111,7 @@ class SCanvas extends Canvas implements Runnable{
     int barrels[][];
     while(berp && running){
       try{
-        t.sleep(100);
+        Thread.sleep(100);
     barrels= new int[100][100];
 	// This is recounted from scratch every tick, so each connected path adds one barrel per tick.
 	// Two paths add about 20 per second.
@@ -167,63 +167,63 @@ class SCanvas extends Canvas implements Runnable{
     int start_y = (ypos/40) * 40;
     int end_x = start_x + 400;
     int end_y = start_y + 400;
-    int i3 = start_x/40;
-    for (int i = start_x; i <end_x; i+=40){
-      int i2 = start_y / 40;
-      for (int i1 = start_y; i1 < end_y; i1 += 40){
+    int fx = start_x/40;
+    for (int x = start_x; x <end_x; x+=40){
+      int fy = start_y / 40;
+      for (int y = start_y; y < end_y; y += 40){
     h.setColor(Color.blue);
-    if (sfield[i3][i2]==1)
-	h.drawImage(pl.field1,(i-start_x),(i1-start_y),this);
-    else if (sfield[i3][i2]==2)
-	h.drawImage(pl.field2,(i-start_x),(i1-start_y),this);
-    else if (sfield[i3][i2]==3)
-	h.drawImage(pl.field3,(i-start_x),(i1-start_y),this);
-    else if (sfield[i3][i2]==6)
-	h.fillRect((i-start_x),(i1-start_y),40,40);
-        i2 = i2 + 1;
+    if (sfield[fx][fy]==1)
+	h.drawImage(pl.field1,(x-start_x),(y-start_y),this);
+    else if (sfield[fx][fy]==2)
+	h.drawImage(pl.field2,(x-start_x),(y-start_y),this);
+    else if (sfield[fx][fy]==3)
+	h.drawImage(pl.field3,(x-start_x),(y-start_y),this);
+    else if (sfield[fx][fy]==6)
+	h.fillRect((x-start_x),(y-start_y),40,40);
+        fy = fy + 1;
       }
-      i3 = i3 + 1;
+      fx = fx + 1;
     }    
 
-    i3 = start_x/20;
-    for (int i = start_x; i < end_x; i+= 20){
-      int i2 = start_y / 20;
-      for (int i1 = start_y; i1 < end_y; i1 += 20){
-	if (field[i3][i2]==1)
-	h.drawImage(pl.pipe,(i-start_x),(i1-start_y),this);
-	if (field[i3][i2]==2)
-	h.drawImage(pl.pump,(i-start_x),(i1-start_y),this);
-        i2 = i2 + 1;
+    fx = start_x/20;
+    for (int x = start_x; x < end_x; x+= 20){
+      int fy = start_y / 20;
+      for (int y = start_y; y < end_y; y += 20){
+	if (field[fx][fy]==1)
+	h.drawImage(pl.pipe,(x-start_x),(y-start_y),this);
+	if (field[fx][fy]==2)
+	h.drawImage(pl.pump,(x-start_x),(y-start_y),this);
+        fy = fy + 1;
       }
-      i3 = i3 + 1;
-    }
-    for (int i1 = 0; i1 < 300; i1++){
-      fob[i1].x += fob[i1].xdrift;
-      fob[i1].y += fob[i1].ydrift;
-    }
-    // Drift flips once a position leaves 0..2000.
-    for (int i1 = 0; i1 < 300; i1++){
-      if (fob[i1].x < 0)
-        fob[i1].xdrift = -fob[i1].xdrift;
-      if (fob[i1].x > 2000)
-        fob[i1].xdrift = -fob[i1].xdrift;
-      if (fob[i1].y < 0)
-        fob[i1].ydrift = -fob[i1].ydrift;
-      if (fob[i1].y > 2000)
-        fob[i1].ydrift = -fob[i1].ydrift;
-      fob[i1].x += fob[i1].xdrift;
-      fob[i1].y += fob[i1].ydrift;
+      fx = fx + 1;
     }
     for (int i = 0; i < 300; i++){
-      double d = Math.random()*100;
+      fob[i].x += fob[i].xdrift;
+      fob[i].y += fob[i].ydrift;
+    }
+    // Drift flips once a position leaves 0..2000.
+    for (int i = 0; i < 300; i++){
+      if (fob[i].x < 0)
+        fob[i].xdrift = -fob[i].xdrift;
+      if (fob[i].x > 2000)
+        fob[i].xdrift = -fob[i].xdrift;
+      if (fob[i].y < 0)
+        fob[i].ydrift = -fob[i].ydrift;
+      if (fob[i].y > 2000)
+        fob[i].ydrift = -fob[i].ydrift;
+      fob[i].x += fob[i].xdrift;
+      fob[i].y += fob[i].ydrift;
+    }
+    for (int i = 0; i < 300; i++){
+      double prob = Math.random()*100;
       // Each fob has a 6% chance per frame to drop a shot moving at six times its drift into the
       // first free slot. When all 2000 slots are full the shot is skipped.
-      if (d<6){
-        int i1 = 0;
-        for (; (i1<2000) && (kug[i1]!=null); i1++){
+      if (prob<6){
+        int k = 0;
+        for (; (k<2000) && (kug[k]!=null); k++){
         }
-        if (i1<2000)
-          kug[i1] = new Kugel(fob[i].x,fob[i].y,fob[i].xdrift*6,fob[i].ydrift*6);
+        if (k<2000)
+          kug[k] = new Kugel(fob[i].x,fob[i].y,fob[i].xdrift*6,fob[i].ydrift*6);
       }
     }
     for (int i = 0; i < 2000; i++){
@@ -240,43 +240,43 @@ class SCanvas extends Canvas implements Runnable{
           // When dum runs out, the shot clears a pipe or pump under it. Pump sites and empty
           // ground are left as they are.
           if (kug[i].dum <=0){
-            int j1 = (int)kug[i].x/20;
-            int j2 = (int)kug[i].y/20;
-            if (field[j1][j2]==1)
-              field[j1][j2]=0;
-            if (field[j1][j2]==2)
-              field[j1][j2]=0;
+            int ix = (int)kug[i].x/20;
+            int iy = (int)kug[i].y/20;
+            if (field[ix][iy]==1)
+              field[ix][iy]=0;
+            if (field[ix][iy]==2)
+              field[ix][iy]=0;
             kug[i] = null;
           }
         }
       }
     }
     for (int i = 0; i < 300; i++){
-      int j1 = (int)fob[i].x - xpos;
-      int j2 = (int)fob[i].y - ypos;
-      h.drawImage(pl.fob,j1-10,j2-10,this);
+      int xx = (int)fob[i].x - xpos;
+      int yy = (int)fob[i].y - ypos;
+      h.drawImage(pl.fob,xx-10,yy-10,this);
     }
     h.setColor(Color.blue);
     for (int i = 0; i < 2000; i++){
       if (kug[i] != null){
-        int j1 = (int)kug[i].x-xpos;
-        int j2 = (int)kug[i].y-ypos;
+        int xx = (int)kug[i].x-xpos;
+        int yy = (int)kug[i].y-ypos;
         int dum = kug[i].dum;
         // The diameter equals dum, so a shot shrinks as it counts down.
-        h.fillOval(j1-dum/2,j2-dum/2, dum, dum);
+        h.fillOval(xx-dum/2,yy-dum/2, dum, dum);
       }
     }
     h.setColor(Color.white);
     h.fillRect(10,30,100,17);
     h.setColor(Color.black);
     h.drawString("Barrels: "+bars,10,40);
-    int j1 = (int)( (System.currentTimeMillis() - base) / 1000 );
+    int elapsed = (int)( (System.currentTimeMillis() - base) / 1000 );
     h.setColor(Color.white);
     h.fillRect(10,60,100,17);
     h.setColor(Color.black);
-    h.drawString("Time: "+(1000-j1),10,70);
+    h.drawString("Time: "+(1000-elapsed),10,70);
     // After 1000 seconds berp turns false and run stops.
-    if ((1000-j1)<0) berp=false;
+    if ((1000-elapsed)<0) berp=false;
     g.drawImage(img,0,0,this);
     paint(g);
   }
@@ -284,11 +284,11 @@ class SCanvas extends Canvas implements Runnable{
   // Breadth-first search from the cells around the centre along pipes to a
   // pump not yet used; every path found marks its cells and counts one barrel.
   public int getBarrel (int feld [][], int bar [][]){
-    boolean  v[][] =  new boolean [100][100];
-    Quelem que = null;
+    boolean  visited[][] =  new boolean [100][100];
+    Quelem found = null;
     Queue  q = new Queue();
-    // The 12 start cells form the border of the 4x4 pipe block at 48..51. v is set only for queued
-    // neighbours, not for these.
+    // The 12 start cells form the border of the 4x4 pipe block at 48..51. visited is set only for
+    // queued neighbours, not for these.
     Quelem  q1 = new Quelem(48, 48, null);
     Quelem  q2 = new Quelem(48, 49, null);
     Quelem  q3 = new Quelem(48, 50, null);
@@ -313,7 +313,7 @@ class SCanvas extends Canvas implements Runnable{
     q.addQ(q10);
     q.addQ(q11);
     q.addQ(q12);
-    que = null;
+    found = null;
     while(!(q.isEmpty())){
       Quelem c = q.getQ();
       // Cells on the outer rows and columns are never expanded. A cell already on three paths is
@@ -322,22 +322,22 @@ class SCanvas extends Canvas implements Runnable{
       // Only a pump with no path yet is a target. Flushing stops the search at the first one,
       // which is the fewest steps away.
       if ((feld[c.x][c.y]==2) && bar[c.x][c.y] == 0){
-        que = c;
+        found = c;
         q.flush();
       } else {
-        if ((!v[c.x-1][c.y]) && ((feld[c.x-1][c.y]==1) || (feld[c.x-1][c.y]==2))) {q.addQ(new Quelem(c.x-1, c.y,       c)); v[c.x-1][c.y] = true;}
-        if ((!v[c.x+1][c.y]) && ((feld[c.x+1][c.y]==1) || (feld[c.x+1][c.y]==2))) {q.addQ(new Quelem(c.x+1, c.y,       c)); v[c.x+1][c.y] = true;}
-        if ((!v[c.x][c.y-1]) && ((feld[c.x][c.y-1]==1) || (feld[c.x][c.y-1]==2))) {q.addQ(new Quelem(c.x,   c.y-1,     c)); v[c.x][c.y-1] = true;}
-        if ((!v[c.x][c.y+1]) && ((feld[c.x][c.y+1]==1) || (feld[c.x][c.y+1]==2))) {q.addQ(new Quelem(c.x,   c.y+1,     c)); v[c.x][c.y+1] = true;}
+        if ((!visited[c.x-1][c.y]) && ((feld[c.x-1][c.y]==1) || (feld[c.x-1][c.y]==2))) {q.addQ(new Quelem(c.x-1, c.y,       c)); visited[c.x-1][c.y] = true;}
+        if ((!visited[c.x+1][c.y]) && ((feld[c.x+1][c.y]==1) || (feld[c.x+1][c.y]==2))) {q.addQ(new Quelem(c.x+1, c.y,       c)); visited[c.x+1][c.y] = true;}
+        if ((!visited[c.x][c.y-1]) && ((feld[c.x][c.y-1]==1) || (feld[c.x][c.y-1]==2))) {q.addQ(new Quelem(c.x,   c.y-1,     c)); visited[c.x][c.y-1] = true;}
+        if ((!visited[c.x][c.y+1]) && ((feld[c.x][c.y+1]==1) || (feld[c.x][c.y+1]==2))) {q.addQ(new Quelem(c.x,   c.y+1,     c)); visited[c.x][c.y+1] = true;}
       }
     }
     }
-    if (que != null){
-      while (que!=null){
+    if (found != null){
+      while (found!=null){
         // Walk back through fore, marking every cell of the path, including the pump and the start
         // cell.
-        bar[que.x][que.y]++;
-        que = que.fore;
+        bar[found.x][found.y]++;
+        found = found.fore;
       }
       // Recursion depth equals the number of barrels found. Each call uses up one pump, so the
       // recursion ends.
