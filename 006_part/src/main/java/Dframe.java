@@ -98,7 +98,7 @@ class Dframe extends Canvas implements Runnable {
 	public void run() {
 		while (running) {
 			try {
-				thread.sleep(100);
+				Thread.sleep(100);
 				repaint();
 			} catch (Exception e) {
 			}
@@ -187,7 +187,7 @@ class Dframe extends Canvas implements Runnable {
 				bombs.removeElement(b2);
 				levground[b2.x][b2.y]=0;
 			}
-			if ((b2.timer<=12)) {
+			if (b2.timer<=12) {
 				// Blast radius grows as the timer falls: 12 gives 0, 8 to 11 give 1, 4 to 7 give
 				// 2, 0 to 3 give 3.
 				int expwidth=3-(b2.timer/4);
@@ -342,9 +342,9 @@ class Dframe extends Canvas implements Runnable {
 			InputStream in=Dynamite.getInputStream(levname);
 			// The level file is 660 bytes, 22 per column for 30 columns; past its end read returns
 			// -1 for the remaining cells.
-			for (int y=0;y<30;y++)
-				for (int x=0;x<22;x++)
-					levground[y][x]=in.read();
+			for (int x=0;x<30;x++)
+				for (int y=0;y<22;y++)
+					levground[x][y]=in.read();
 			
 			in.close();
 		} catch (Exception e) {

@@ -24,15 +24,14 @@ public class Dynamite extends Applet {
 		if (evt.id==Event.WINDOW_DESTROY) {
 			System.exit(0);
 		}
-		// Key 10 is Enter and 27 Escape; Escape stops the old canvas's loop and starts over with a
-		// new one.
+		// Escape stops the old canvas's loop and starts over with a new one.
 		if (evt.id==Event.KEY_PRESS||evt.id==Event.KEY_ACTION) {
 			if (evt.key==Event.UP) dframe.up();
 			if (evt.key==Event.DOWN) dframe.down();
 			if (evt.key==Event.LEFT) dframe.left();
 			if (evt.key==Event.RIGHT) dframe.right();
-			if (evt.key==10) dframe.bomb();
-			if (evt.key==27) {
+			if (evt.key==Event.ENTER) dframe.bomb();
+			if (evt.key==Event.ESCAPE) {
 				dframe.running=false;
 				remove(dframe);
 				dframe=new Dframe(new ImageFrame());

@@ -62,15 +62,13 @@ class Gegner {
 	}
 	
 	public int getX() {
-		int d=newx*20-oldx*20,res;
+		int d=newx*20-oldx*20;
 		// d is 0 or 20 either way, so each step moves 5 pixels.
-		res=oldx*20+(d/4)*step;
-		return res;
+		return oldx*20+(d/4)*step;
 	}
 	
 	public int getY() {
-		int d=newy*20-oldy*20,res;
-		res=oldy*20+(d/4)*step;
-		return res;
+		int d=newy*20-oldy*20;
+		return oldy*20+(d/4)*step;
 	}
 }
