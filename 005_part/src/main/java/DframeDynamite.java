@@ -96,7 +96,7 @@ class DframeDynamite extends Canvas implements Runnable {
             try {
                 // repaint makes AWT call update on its own thread, so this loop only sets the pace
                 // of about one tick per 100 ms.
-                t.sleep(100);
+                Thread.sleep(100);
                 repaint();
             } catch (Exception e) {}
         }
@@ -205,7 +205,7 @@ class DframeDynamite extends Canvas implements Runnable {
             if (bomb.timer <= 12) {
                 // The radius grows as the timer falls: timer 12 gives 0, 8-11 give 1, 4-7 give 2,
                 // and 0-3 give 3 extra cells.
-                int frac = 3 - bomb.timer / 4;
+                int radius = 3 - bomb.timer / 4;
 
                 // Ausbreitung nach unten
                 boolean ok = true;
@@ -215,7 +215,7 @@ class DframeDynamite extends Canvas implements Runnable {
                 // or one past the edge.
                 int downx = bomb.x;
                 int downy = bomb.y;
-                for (int ti = 0; downy < 22 && ok && ti <= frac && levground[downx][downy] != 2; ti++, downy++) {
+                for (int ti = 0; downy < 22 && ok && ti <= radius && levground[downx][downy] != 2; ti++, downy++) {
                     if (levground[downx][downy] == 1) {
                         ok = false;
                         levground[downx][downy] = 0;
@@ -226,7 +226,7 @@ class DframeDynamite extends Canvas implements Runnable {
                 ok = true;
                 int upx = bomb.x;
                 int upy = bomb.y;
-                for (int ti = 0; upy >= 0 && ok && ti <= frac && levground[upx][upy] != 2; ti++, upy--) {
+                for (int ti = 0; upy >= 0 && ok && ti <= radius && levground[upx][upy] != 2; ti++, upy--) {
                     if (levground[upx][upy] == 1) {
                         ok = false;
                         levground[upx][upy] = 0;
@@ -237,7 +237,7 @@ class DframeDynamite extends Canvas implements Runnable {
                 ok = true;
                 int rightx = bomb.x;
                 int righty = bomb.y;
-                for (int ti = 0; rightx < 30 && ok && ti <= frac && levground[rightx][righty] != 2; ti++, rightx++) {
+                for (int ti = 0; rightx < 30 && ok && ti <= radius && levground[rightx][righty] != 2; ti++, rightx++) {
                     if (levground[rightx][righty] == 1) {
                         ok = false;
                         levground[rightx][righty] = 0;
@@ -248,7 +248,7 @@ class DframeDynamite extends Canvas implements Runnable {
                 ok = true;
                 int leftx = bomb.x;
                 int lefty = bomb.y;
-                for (int ti = 0; leftx >= 0 && ok && ti <= frac && levground[leftx][lefty] != 2; ti++, leftx--) {
+                for (int ti = 0; leftx >= 0 && ok && ti <= radius && levground[leftx][lefty] != 2; ti++, leftx--) {
                     if (levground[leftx][lefty] == 1) {
                         ok = false;
                         levground[leftx][lefty] = 0;
@@ -398,7 +398,7 @@ class DframeDynamite extends Canvas implements Runnable {
      * predecessor, so endelem heads the path back to the start. Bomb cells are never enqueued, so
      * only the start cell can be reached as a bomb target.
      */
-    public void newGegner(int tempx, int tempy) {
+    public void newGegner(int x, int y) {
         boolean run = true;
         Elem endelem = null;
         // zufaelliges Ziel waehlen, bis eines per Breitensuche erreichbar ist
@@ -408,8 +408,8 @@ class DframeDynamite extends Canvas implements Runnable {
             int ziely = (int) (Math.random() * 22);
             if (levground[zielx][ziely] == 0 || levground[zielx][ziely] == 4) {
                 Queue q = new Queue();
-                Elem start = new Elem(tempx, tempy, null);
-                fields[tempx][tempy] = true;
+                Elem start = new Elem(x, y, null);
+                fields[x][y] = true;
                 q.addElem(start);
 
                 Elem temp;
@@ -419,7 +419,7 @@ class DframeDynamite extends Canvas implements Runnable {
                         running = false;
                         break;
                     }
-                    temp = (Elem) q.pop();
+                    temp = q.pop();
                     if (temp.x == zielx && temp.y == ziely) {
                         run = false;
                         running = false;

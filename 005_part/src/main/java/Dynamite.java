@@ -42,10 +42,10 @@ public class Dynamite extends Applet {
         if (ks == Event.DOWN) dframe.down();
         if (ks == Event.LEFT) dframe.left();
         if (ks == Event.RIGHT) dframe.right();
-        if (ks == KeyEvent.VK_ENTER || ks == '\n' || ks == 13) dframe.bomb();
+        if (ks == KeyEvent.VK_ENTER || ks == 13) dframe.bomb();
         // Stops the old canvas's thread after its current sleep and replaces the canvas with a
         // fresh one starting at level 0.
-        if (ks == KeyEvent.VK_ESCAPE || ks == 27) {
+        if (ks == KeyEvent.VK_ESCAPE) {
             dframe.running = false;
             remove(dframe);
             dframe = new DframeDynamite(new ImageFrameDynamite());
@@ -58,8 +58,7 @@ public class Dynamite extends Applet {
         try {
             // The leading "/" resolves fn from the classpath root. A missing resource yields null,
             // which the callers' catch blocks absorb.
-            InputStream result = app.getClass().getResourceAsStream("/" + fn);
-            return result;
+            return app.getClass().getResourceAsStream("/" + fn);
         } catch (Exception e) {
             e.printStackTrace(System.out);
             return null;
@@ -69,8 +68,7 @@ public class Dynamite extends Applet {
     public static Image getImage(String fn) {
         try {
             URL url = app.getClass().getResource("/" + fn);
-            Image result = app.getToolkit().getImage(url);
-            return result;
+            return app.getToolkit().getImage(url);
         } catch (Exception e) {
             return null;
         }
