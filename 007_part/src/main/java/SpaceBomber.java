@@ -61,9 +61,9 @@ public class SpaceBomber extends Applet{
    if(e.key=='c') scz.rotl( - 2*Math.PI/180);
    if(e.key=='s') scz.rotu( + 2*Math.PI/180);
    if(e.key=='x') scz.rotu( - 2*Math.PI/180);
-   // ENTER (10) swaps in fresh canvases instead of restarting the old ones, because their threads
+   // ENTER swaps in fresh canvases instead of restarting the old ones, because their threads
    // cannot be started again. Bounds are set again for the new components.
-   if(e.key==10) {
+   if(e.key==Event.ENTER) {
     remove(sc);
     sc=new SpaceCanvas();
     add(sc);
@@ -75,8 +75,8 @@ public class SpaceBomber extends Applet{
     sc.start();
     scz.start();
    }
-   // 127 is DELETE, player one's shot. 'a' is player two's.
-   if(e.key==127) sc.newShot();
+   // DELETE is player one's shot, 'a' player two's.
+   if(e.key==Event.DELETE) sc.newShot();
    if(e.key=='a') scz.newShot();
   }
   return(false);

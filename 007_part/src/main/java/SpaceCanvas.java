@@ -10,7 +10,7 @@ import java.io.InputStream;
  * One player's view. Each frame is drawn into img, then copied in update. run asks for a repaint
  * every 100 ms until halted.
  */
-class SpaceCanvas extends java.awt.Canvas implements Runnable{
+class SpaceCanvas extends Canvas implements Runnable{
  Ball boules[]=new Ball[1000];
  /**
   * 40 squared, 1600. Shots and balls whose entf exceeds it are dropped.
@@ -48,7 +48,7 @@ class SpaceCanvas extends java.awt.Canvas implements Runnable{
  public void run(){
   do{
    try{
-    t.sleep(100);
+    Thread.sleep(100);
     repaint();
    }catch(Exception e){}
   }while(halted==false);
