@@ -298,7 +298,7 @@ class AstroReversi2 extends Panel implements Runnable{
 	public boolean handleEvent(Event e){
 		if(e.id==Event.WINDOW_DESTROY)this.hide();
 		if((e.id==Event.KEY_ACTION)||(e.id==Event.KEY_PRESS)){
-			if(e.key==27){
+			if(e.key==Event.ESCAPE){
 				this.hide();
 				this.running=false;
 				AstroReversi.app2.p1.show();

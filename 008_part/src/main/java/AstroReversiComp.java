@@ -78,7 +78,7 @@ class AstroReversiComp
     public void run() {
 	while(running) {
 	    try {
-		t.sleep(20);
+		Thread.sleep(20);
 		
 		if(rev!=null) {
 		    int won = rev.won();
@@ -343,8 +343,8 @@ class AstroReversiComp
 	    hide();
 	}
 	
-	// 27 is the Escape key. It stops the game thread and shows p1 again.
-	if( (e.id==Event.KEY_PRESS || e.id==Event.KEY_ACTION) && e.key==27 ) {
+	// Escape stops the game thread and shows p1 again.
+	if( (e.id==Event.KEY_PRESS || e.id==Event.KEY_ACTION) && e.key==Event.ESCAPE ) {
 	    hide();
 	    running = false;
 	    AstroReversi.app2.p1.show();

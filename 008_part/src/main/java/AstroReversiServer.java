@@ -91,7 +91,7 @@ class AstroReversiServer
 	// wait for the remote player before showing the window
 	while(!rs.connected) {
 	    try {
-		t.sleep(100);
+		Thread.sleep(100);
 	    }
 	    catch(Exception ex) {}
 	}
@@ -101,7 +101,7 @@ class AstroReversiServer
 
 	while(running) {
 	    try {
-		t.sleep(20);
+		Thread.sleep(20);
 		
 		if(rev!=null) {
 		    int won = rev.won();
