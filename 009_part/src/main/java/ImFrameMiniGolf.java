@@ -3,7 +3,7 @@ import java.awt.Image;
 
 class ImFrameMiniGolf extends Frame {
 
-    Image i2;
+    Image img;
     private static final long serialVersionUID = -3832794695135256549L;
 
     /**
@@ -11,7 +11,7 @@ class ImFrameMiniGolf extends Frame {
      */
     public ImFrameMiniGolf(){
 	pack();
-	i2=createImage(800,600);
+	img=createImage(800,600);
     }
 
 }

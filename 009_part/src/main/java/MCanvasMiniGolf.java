@@ -8,8 +8,8 @@ class MCanvasMiniGolf extends Canvas {
     MFrameMiniGolf mf;
     Objekte objs;
     double xpos,ypos;
-    Image i2;
-    Graphics g2;
+    Image img;
+    Graphics ig;
     int xcorner,ycorner;
     double xdrift,ydrift;
     private static final long serialVersionUID = -1074794352766225204L;
@@ -18,8 +18,8 @@ class MCanvasMiniGolf extends Canvas {
 	this.mf=mf;
 	objs=mf.objs;
 	// Draws go into an 800x600 off-screen image, copied to the screen in one call.
-	i2=new ImFrameMiniGolf().i2;
-	g2=i2.getGraphics();    
+	img=new ImFrameMiniGolf().img;
+	ig=img.getGraphics();    
     }
 
     public synchronized void step(MFrameMiniGolf mf){
@@ -30,30 +30,30 @@ class MCanvasMiniGolf extends Canvas {
     }
 
     public synchronized void update(Graphics g){
-	g2.setColor(Color.white);
-	g2.fillRect(-10,-10,500,500);
+	ig.setColor(Color.white);
+	ig.fillRect(-10,-10,500,500);
         if(mf.state==2){
 	    // The power bar grows 0.4 pixels per millisecond since the aim click and is capped at 400,
 	    // so it is full after 1000 ms.
-	    int x=(int) ((System.currentTimeMillis()-mf.timea)*0.4);
-	    if(x>=400) x=400;
-	    g2.setColor(Color.black);
-	    g2.fillRect(0,400-x,20,x);
+	    int bar=(int) ((System.currentTimeMillis()-mf.timea)*0.4);
+	    if(bar>=400) bar=400;
+	    ig.setColor(Color.black);
+	    ig.fillRect(0,400-bar,20,bar);
 	}
 	Objekt [] o=objs.objekte;
-	g2.setColor(Color.black);
+	ig.setColor(Color.black);
 	for(int i=0;i<o.length;i++){
 	    // Positions are in level coordinates; subtracting the corner maps them into the view.
 	    int xstart=(int) o[i].anchorx-xcorner;
 	    int ystart=(int) o[i].anchory-ycorner;
 	    int xend=xstart+(int) o[i].directionx;
 	    int yend=ystart+(int) o[i].directiony;
-	    g2.drawLine(xstart,ystart,xend,yend);
+	    ig.drawLine(xstart,ystart,xend,yend);
 	}
-	g2.setColor(Color.black);
-	g2.fillOval((int) xpos-3-xcorner,(int) ypos-3-ycorner,6,6);
-	g2.drawOval((int) mf.lx-4-xcorner,(int) mf.ly-4-ycorner,8,8);
-	g.drawImage(i2,0,0,this);
+	ig.setColor(Color.black);
+	ig.fillOval((int) xpos-3-xcorner,(int) ypos-3-ycorner,6,6);
+	ig.drawOval((int) mf.lx-4-xcorner,(int) mf.ly-4-ycorner,8,8);
+	g.drawImage(img,0,0,this);
 	paint(g);
     }
 

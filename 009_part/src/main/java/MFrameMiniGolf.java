@@ -53,7 +53,7 @@ class MFrameMiniGolf extends Panel implements Runnable {
 		Thread.sleep(100);
 		mcanvas.step(this);
 		mcanvas.repaint();
-	    }catch(Exception e){};
+	    }catch(Exception e){}
     }
 
     public void step(){
@@ -107,8 +107,8 @@ class MFrameMiniGolf extends Panel implements Runnable {
 	    else{
 		timeb=System.currentTimeMillis();
 		// The ball travels away from the aim point.
-		double directionx=(double) ((int) (mcanvas.xpos-xl2));
-		double directiony=(double) ((int) (mcanvas.ypos-yl2));
+		double directionx=(int) (mcanvas.xpos-xl2);
+		double directiony=(int) (mcanvas.ypos-yl2);
 		double len=Math.sqrt(directionx*directionx+directiony*directiony);
 		// An aim on the ball gives no direction: no shot, and the next click aims again.
 		if(len==0){ state=1; return; }
@@ -117,7 +117,7 @@ class MFrameMiniGolf extends Panel implements Runnable {
 		mcanvas.xdrift=directionx;
 		mcanvas.ydrift=directiony;
 		// Hold time sets speed at 50 ms per unit, capped at 20: a 600 ms hold gives 12.
-		speed=(double) (timeb-timea)/50.0;
+		speed=(timeb-timea)/50.0;
 		if(speed>20.0) speed=20.0;
 		hits=hits+1;
 		MiniGolf.app.la.setText("hits: "+hits);
@@ -141,7 +141,7 @@ class MFrameMiniGolf extends Panel implements Runnable {
 		    mcanvas.ypos=r.ypos;
 		    mcanvas.xdrift=r.xdir;
 		    mcanvas.ydrift=r.ydir;
-		};
+		}
 	    }
 	    if(free==true){
 		mcanvas.xpos=mcanvas.xpos+speed*mcanvas.xdrift;
@@ -154,10 +154,9 @@ class MFrameMiniGolf extends Panel implements Runnable {
 	    double d=Math.sqrt(dx*dx+dy*dy);
 	    // Within 10 of the hole the ball is pulled in by (10-d)/2, e.g. 2 at d=6.
 	    if(d<=10.0){
-		double dlen=Math.sqrt(dx*dx+dy*dy);
-		dx=dx/dlen;
-		dy=dy/dlen;
-		double ax=(10.0-dlen)/2.0;
+		dx=dx/d;
+		dy=dy/d;
+		double ax=(10.0-d)/2.0;
 		mcanvas.xpos=mcanvas.xpos+dx*ax;
 		mcanvas.ypos=mcanvas.ypos+dy*ax;
 	    }	

@@ -80,8 +80,7 @@ public class MiniGolf extends Applet implements Runnable {
     static public Image getImage(String name){
 	
 	try {
-	    Image im=app.getToolkit().getImage(name);
-	    return im;
+	    return app.getToolkit().getImage(name);
 	}catch(Exception e){
 	    return null;
 	}
@@ -196,8 +195,8 @@ public class MiniGolf extends Applet implements Runnable {
 		    }
 		if(evt.target==play) playb=true;	
 	    }
-	// Key 27 is Escape and cancels the game.
-	if((evt.id==Event.KEY_PRESS||evt.id==Event.KEY_ACTION)&&((evt.key==27)||(evt.key==27)))
+	// Escape cancels the game.
+	if((evt.id==Event.KEY_PRESS||evt.id==Event.KEY_ACTION)&&evt.key==Event.ESCAPE)
 	    cancel=true;
 	// The canvas lies 80 down in the applet, and MFrameMiniGolf takes 40 off as for a canvas 40
 	// down, so the click is passed on 40 up.
