@@ -25,12 +25,12 @@ class LECanvas extends Canvas {
 		ig.setColor(Color.white);
 		ig.fillRect(-10,-10,440,440);
 		
-		Objekt qq[];
+		Objekt objekte[];
 		
-			qq=le.objs.objekte;
+			objekte=le.objs.objekte;
 		
 		
-		int anzahl=qq.length;
+		int anzahl=objekte.length;
 		
 		
 		ig.setColor(Color.black);
@@ -43,10 +43,10 @@ class LECanvas extends Canvas {
 		for (int j=0;j<anzahl;j++) {
 			// Segments are stored in level coordinates, so the scroll offset is added back here to
 			// place them in the view.
-			int x1=(int) qq[j].anchorx+le.cornerx;
-			int y1=(int) qq[j].anchory+le.cornery;
-			int x2=(int) qq[j].directionx+x1;
-			int y2=(int) qq[j].directiony+y1;
+			int x1=(int) objekte[j].anchorx+le.cornerx;
+			int y1=(int) objekte[j].anchory+le.cornery;
+			int x2=(int) objekte[j].directionx+x1;
+			int y2=(int) objekte[j].directiony+y1;
 			ig.drawLine(x1,y1,x2,y2);
 		}
 		

@@ -92,18 +92,18 @@ public class LevEdit extends Frame implements Runnable {
 			ps.println(""+yl);
 			ps.println(""+xp);
 			ps.println(""+yp);
-			Objekt qq[];
-			qq=objs.objekte;
-			int anzahl=qq.length;
+			Objekt objekte[];
+			objekte=objs.objekte;
+			int anzahl=objekte.length;
 			ps.println(""+anzahl);
 			
 			for (int j=0;j<anzahl;j++) {
-				double x1=qq[j].anchorx;
-				double y1=qq[j].anchory;
+				double x1=objekte[j].anchorx;
+				double y1=objekte[j].anchory;
 				// Segments are written as two end points, not anchor plus offset. loadlevel
 				// converts them back.
-				double x2=qq[j].directionx+x1;
-				double y2=qq[j].directiony+y1;
+				double x2=objekte[j].directionx+x1;
+				double y2=objekte[j].directiony+y1;
 				ps.println(""+x1);
 				ps.println(""+y1);
 				ps.println(""+x2);
@@ -116,7 +116,7 @@ public class LevEdit extends Frame implements Runnable {
 	
 	
 	public static void main (String arg[]) {
-		LevEdit levedit=new LevEdit();
+		new LevEdit();
 	}
 	
 	public boolean handleEvent(Event eve) {

@@ -32,22 +32,22 @@ class MCanvas extends Canvas {
 		ig.fillRect(-10,-10,500,500);
 		
 		if (mf.state==2) {
-		int zzz=(int) ((System.currentTimeMillis()-mf.timea)*0.4);
-		if (zzz>=400) zzz=400;
+		int bar=(int) ((System.currentTimeMillis()-mf.timea)*0.4);
+		if (bar>=400) bar=400;
 		ig.setColor(Color.black);
-		ig.fillRect(0,400-zzz,20,zzz);
+		ig.fillRect(0,400-bar,20,bar);
 		}
 		
-		Objekt qq[];
+		Objekt objekte[];
 		
-		qq=objs.objekte;
+		objekte=objs.objekte;
 			
 		
 		
 		
 		
 		ig.setColor(Color.black);
-		for (Objekt objekt:qq) {
+		for (Objekt objekt:objekte) {
 			// The camera offset is subtracted, so the view follows xcorner and ycorner.
 			int x1= (int) objekt.anchorx-xcorner;
 			int y1= (int) objekt.anchory-ycorner;

@@ -132,13 +132,13 @@ class MFrame extends Panel implements Runnable {
 					// The shot goes from the aim point toward the ball, so it travels away from
 					// the click. For example, ball (200,200) and click (170,160) give the unit
 					// direction (0.6,0.8).
-					double x5=((int) (mcanvas.xpos-xl2));
-					double y5=((int) (mcanvas.ypos-yl2));
-					double le=Math.sqrt((x5*x5+y5*y5));
+					double dx=((int) (mcanvas.xpos-xl2));
+					double dy=((int) (mcanvas.ypos-yl2));
+					double le=Math.sqrt(dx*dx+dy*dy);
 					// An aim on the ball gives no direction: no shot, and the next click aims again.
 					if (le==0) {state=1; return;}
-					double xx=x5/le;
-					double yy=y5/le;
+					double xx=dx/le;
+					double yy=dy/le;
 					mcanvas.xdrift=xx;
 					mcanvas.ydrift=yy;
 					
@@ -152,10 +152,10 @@ class MFrame extends Panel implements Runnable {
 				}
 			}
 			if (state==3) {
-				Objekt qq[];
+				Objekt objekte[];
 				
-				qq=objs.objekte;
-				int anzahl=qq.length;
+				objekte=objs.objekte;
+				int anzahl=objekte.length;
 				int y=0;
 				int leer=1;
 				// The camera is re-centred on the ball every step while it rolls.
@@ -165,7 +165,7 @@ class MFrame extends Panel implements Runnable {
 				// and direction, and the rest are skipped that step.
 				while (y<anzahl) {
 					
-					Objekt obj=qq[y];
+					Objekt obj=objekte[y];
 					Rechner rec=new Rechner(obj,mcanvas.xpos,mcanvas.ypos,mcanvas.xdrift,mcanvas.ydrift,speed);
 					if (rec.hit) {
 					
@@ -188,25 +188,22 @@ class MFrame extends Panel implements Runnable {
 				// roughly 17 s.
 				speed=speed*0.97;
 				
-				double aa=lx-mcanvas.xpos;
-				double bb=ly-mcanvas.ypos;
-				double ss=Math.sqrt(aa*aa+bb*bb);
-				if (ss<=10) {
-					double xx1=aa;
-					double yy1=bb;
-					double le=Math.sqrt(xx1*xx1+yy1*yy1);
-					double xx=xx1/le;
-					double yy=yy1/le;
+				double dx=lx-mcanvas.xpos;
+				double dy=ly-mcanvas.ypos;
+				double d=Math.sqrt(dx*dx+dy*dy);
+				if (d<=10) {
+					double xx=dx/d;
+					double yy=dy/d;
 							
 					// Within 10 px, the ball is pulled toward the hole by half of (10 - distance).
 					// At distance 6 it moves 2 px closer.
-					mcanvas.xpos=mcanvas.xpos+xx*(10-le)/2;
-					mcanvas.ypos=mcanvas.ypos+yy*(10-le)/2;
+					mcanvas.xpos=mcanvas.xpos+xx*(10-d)/2;
+					mcanvas.ypos=mcanvas.ypos+yy*(10-d)/2;
 				}
 				
 				
 				// Setting won ends this panel. MiniGolf.run polls won to move on.
-				if (ss<=3) {
+				if (d<=3) {
 					won=true;
 					hide();
 					running=false;

@@ -174,7 +174,7 @@ public class MiniGolf extends Applet implements Runnable {
 	}
 	
 	public static void main (String arg[]) {
-	    MiniGolf minigolf = new MiniGolf();
+	    new MiniGolf();
 	}
 	
 	public boolean handleEvent(Event eve) {

@@ -10,14 +10,14 @@ class Rechner {
   boolean hit = true;
 
   public Rechner(Objekt objekt, double startx, double starty,
-                 double dirx, double diry, double radius) {
-    xdrift = dirx * radius;
-    ydrift = diry * radius;
+                 double dirx, double diry, double speed) {
+    xdrift = dirx * speed;
+    ydrift = diry * speed;
 
     // solve the linear system for the intersection of the ray with the object's line
     {
       // Columns hold the factors of xr and yr and the right side of anchor + direction*xr = start
-      // + drift*yr. Example: start (0,0), dir (1,0), radius 4, anchor (2,-1), object direction
+      // + drift*yr. Example: start (0,0), dir (1,0), speed 4, anchor (2,-1), object direction
       // (0,2) give xr = yr = 0.5, a hit at (2,0).
       double[][] matrix = new double[2][3];
       {
@@ -61,7 +61,7 @@ class Rechner {
           hit = false;
         }
       }
-      if (hit == true) {
+      if (hit) {
         // Both bounds exclude 1, so a hit at the segment's far end or at the full step length does
         // not count.
         if (xr >= 0.0 && xr < 1.0 && yr >= 0.0 && yr < 1.0) {
@@ -184,10 +184,10 @@ class Rechner {
 	  xdir = Math.cos(w1);
 	  ydir = Math.sin(w1);
 
-	  // Only the rest of the step is moved after the bounce: radius 4 and d 2 move 2 along the new
+	  // Only the rest of the step is moved after the bounce: speed 4 and d 2 move 2 along the new
 	  // direction.
-	  xpos = xhit + xdir * (radius-d);
-	  ypos = yhit + ydir * (radius-d);
+	  xpos = xhit + xdir * (speed-d);
+	  ypos = yhit + ydir * (speed-d);
 
     }
   }
@@ -196,7 +196,7 @@ class Rechner {
     System.out.println("new matrix");
     for (int i = 0; i < 2; i++) {
       for (int j = 0; j < 3; j++) {
-        System.out.print(new StringBuffer(" ").append(matrix[i][j]).toString());
+        System.out.print(" " + matrix[i][j]);
       }  
       System.out.println("");
     }  
