@@ -166,7 +166,7 @@ public void loadscreen()
 		eng.add(gr5);
 		eng.add(gr6);
 	}
-	else if ((screen[i][j] == 8))
+	else if (screen[i][j] == 8)
 	{
 		Group gr1 = Objects.getLoch1();
 		Group gr2 = Objects.getLoch1();
@@ -197,7 +197,7 @@ public void loadscreen()
 		eng.add(gr5);
 		eng.add(gr6);
 	} 
-	else if ((screen[i][j]==10))
+	else if (screen[i][j]==10)
 	{
 		Group gr1 = Objects.getSauger1();
 		Group gr2 = Objects.getSauger1();
@@ -228,7 +228,7 @@ public void loadscreen()
 		eng.add(gr5);
 		eng.add(gr6);
 	} 
-	else if ((screen[i][j]==15))
+	else if (screen[i][j]==15)
 	{
 		// This floor is not stored in any groupscreen array, so step() never removes it.
 		Group gr=Objects.getFloor();
@@ -264,7 +264,7 @@ public void loadscreen()
 		eng.add(gr5);
 		eng.add(gr6);
 	} 
-	else if ((screen[i][j]==12))
+	else if (screen[i][j]==12)
 	{
 		Group gr = Objects.getFloor();
 		gr.transform(i*220+10,j*220+10,0.0);
@@ -299,7 +299,7 @@ public void loadscreen()
 		eng.add(gr5);
 		eng.add(gr6);
 	} 
-	else if ((screen[i][j]==3))
+	else if (screen[i][j]==3)
 	{
 		Group gr = Objects.getFloor();
 		gr.transform(i*220+10,j*220+10,0.0);
@@ -334,7 +334,7 @@ public void loadscreen()
 		eng.add(gr5);
 		eng.add(gr6);
 	} 
-	else if ((screen[i][j]==14))
+	else if (screen[i][j]==14)
 	{
 		Group gr = Objects.getFloor();
 		gr.transform(i*220+10,j*220+10,0.0);
@@ -404,7 +404,7 @@ public void loadscreen()
 public void process(int key)
 {
 	// Escape stops the run loop and returns to the level panel.
-	if (key == 27 || key == 27)
+	if (key == Event.ESCAPE)
 	{
 		running = false;
 		hide();
@@ -539,7 +539,7 @@ public void process(int key)
 	}
 
 	// Toggles whether UP and DOWN move the player or tilt the view.
-	if (key == 127)
+	if (key == Event.DELETE)
 	{
 		if (moveplayer)
 		{
