@@ -115,8 +115,8 @@ class XCanvas extends Canvas {
 
       // Keeps the last shot's start fixed relative to the grid, because the line below subtracts
       // xpos*20.
-      x1+=(double)(xd*20);
-      y1+=(double)(yd*20);
+      x1+=xd*20;
+      y1+=yd*20;
     }
 
     // Drifting 800 pixels past the world's edges ends the game with code 5. xpos and ypos are
@@ -404,14 +404,14 @@ if(so.x>=xpos && so.y>=ypos && so.x<xpos+30 && so.y<ypos+22) {
    */
   public void createworld() {
     for(int c=0;c<2048;c++) {
-      starsx[c]=(int)(Math.random()*(double)sizex*20.0);
-      starsy[c]=(int)(Math.random()*(double)sizey*20.0);
+      starsx[c]=(int)(Math.random()*sizex*20.0);
+      starsy[c]=(int)(Math.random()*sizey*20.0);
     }
 
     for(int n=0;n<100;n++) {
       int type=(int)(Math.random()*6.0)+1;
-      int x=(int)(Math.random()*(double)sizex);
-      int y=(int)(Math.random()*(double)sizey);
+      int x=(int)(Math.random()*sizex);
+      int y=(int)(Math.random()*sizey);
  
       SpaceObject so=new SpaceObject();
       so.type=type;
@@ -423,8 +423,8 @@ if(so.x>=xpos && so.y>=ypos && so.x<xpos+30 && so.y<ypos+22) {
 
     for(int n=0;n<100;n++) {
       int type=(int)(Math.random()*5.0)+11;
-      double xpos=Math.random()*(double)sizex*20.0;
-      double ypos=Math.random()*(double)sizey*20.0;
+      double xpos=Math.random()*sizex*20.0;
+      double ypos=Math.random()*sizey*20.0;
       double rad=Math.random()*2.0*Math.PI;
       double xdrift=Math.cos(rad)*5.0;
       double ydrift=Math.sin(rad)*5.0;
@@ -441,8 +441,8 @@ if(so.x>=xpos && so.y>=ypos && so.x<xpos+30 && so.y<ypos+22) {
 
     for(int n=0;n<100;n++) {
       int type=(int)(Math.random()*5.0)+21;
-      double xpos=Math.random()*(double)sizex*20.0;
-      double ypos=Math.random()*(double)sizey*20.0;
+      double xpos=Math.random()*sizex*20.0;
+      double ypos=Math.random()*sizey*20.0;
       double rad=Math.random()*2.0*Math.PI;
       double xdrift=Math.cos(rad)*3.0;
       double ydrift=Math.sin(rad)*3.0;

@@ -122,23 +122,21 @@ public class XspaceWorld extends Applet implements Runnable {
   }
 
   public boolean handleEvent(Event e) {
-    // AWT event ids: 201 is WINDOW_DESTROY, 401 and 403 are key presses, 501 is mouse down. Keys
-    // 1004 to 1007 are the arrow keys.
-    if(e.id==201)
+    if(e.id==Event.WINDOW_DESTROY)
       System.exit(0);
-    if(e.id==403 || e.id==401) {
-      if(e.key==1006)
+    if(e.id==Event.KEY_ACTION || e.id==Event.KEY_PRESS) {
+      if(e.key==Event.LEFT)
         xc.xd--;
-      if(e.key==1007)
+      if(e.key==Event.RIGHT)
         xc.xd++;
-      if(e.key==1004)
+      if(e.key==Event.UP)
         xc.yd--;
-      if(e.key==1005)
+      if(e.key==Event.DOWN)
         xc.yd++;
     }
     // The first click selects a cannon (6) under the mouse. The second fires from it towards the
     // click.
-    if(e.id==501) {
+    if(e.id==Event.MOUSE_DOWN) {
 // pruefen ob wir an der mauspos schon was geklickt haben
       if(selected==false) {
         // Undoes the canvas offset (0,40) plus the 20 pixel grid margin, giving pixels from the
