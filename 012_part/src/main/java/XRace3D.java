@@ -1,4 +1,5 @@
 import java.awt.Color;
+import java.awt.Event;
 import java.awt.Panel;
 import java.io.InputStream;
 
@@ -43,10 +44,10 @@ Thread t;
 	int lifes2 = 3;
 	
 	int points;
-	int treasures;
+	int laps;
 	
 	int points2;
-	int treasures2;	
+	int laps2;	
 	
 	
 	double xstart;
@@ -226,8 +227,8 @@ Thread t;
 			step();
 			step2();		
 		
-			eng.setStatus("Lap: "+treasures);
-			eng2.setStatus("Lap: "+treasures2);			
+			eng.setStatus("Lap: "+laps);
+			eng2.setStatus("Lap: "+laps2);			
 									
 			camerapos.transform(xplus,yplus,0);
 			camerapos2.transform(xplus2,yplus2,0);			
@@ -259,11 +260,11 @@ Thread t;
 			double cz = camerapos.z + cameraposplus.z;	
 			double cz2 = camerapos2.z + cameraposplus2.z;
 			
-			double ac = alpha; 
-			double ac2 = alpha2; 		
+			double altalpha = alpha; 
+			double altalpha2 = alpha2; 		
 			
-			double ac3 = beta; 
-			double ac4 = beta2;						
+			double altbeta = beta; 
+			double altbeta2 = beta2;						
 		
 			// The world is moved so the camera is at the origin, then turned. After repaint, every
 			// step is undone in reverse order so the models go back to world coordinates for the
@@ -271,22 +272,19 @@ Thread t;
 			eng.transform(-cx,-cy,-cz);
 			eng2.transform(-cx2,-cy2,-cz2);			
 			
-			double ac5 = ac+Math.PI; 
-			double ac6 = ac2+Math.PI; 	
+			altalpha += Math.PI; 
+			altalpha2 += Math.PI; 	
 			
-			// ac5 is alpha + pi, wrapped into 0..2pi.
-			if(ac5>2*Math.PI) ac5-=2*Math.PI;
-			if(ac6>2*Math.PI) ac6-=2*Math.PI;
-			
-			double ac55 = -ac5; 
-			double ac66 = -ac6; 							
+			// altalpha is alpha + pi, wrapped into 0..2pi.
+			if(altalpha>2*Math.PI) altalpha-=2*Math.PI;
+			if(altalpha2>2*Math.PI) altalpha2-=2*Math.PI;
 			
 					
-			eng.rotLeft(ac55);	
-			eng2.rotLeft(ac66);					
+			eng.rotLeft(-altalpha);	
+			eng2.rotLeft(-altalpha2);					
 			
-			eng.rotUp(ac3);
-			eng2.rotUp(ac4);			
+			eng.rotUp(altbeta);
+			eng2.rotUp(altbeta2);			
 		
 			eng.setOn();
 			eng2.setOn();
@@ -298,11 +296,11 @@ Thread t;
 			eng2.repaint();
 			// About 12 frames a second.
 			try{ Thread.sleep(80);} catch(Exception e){};
-			eng.rotUp(-ac3);
-			eng2.rotUp(-ac4);
+			eng.rotUp(-altbeta);
+			eng2.rotUp(-altbeta2);
 			
-			eng.rotLeft(ac5);	
-			eng2.rotLeft(ac6);						
+			eng.rotLeft(altalpha);	
+			eng2.rotLeft(altalpha2);						
 			eng.transform(cx,cy,cz);
 			eng2.transform(cx2,cy2,cz2);			
 		
@@ -320,17 +318,17 @@ Thread t;
 
     /**
      * This is synchronized with step and step2, so keys never change state in the middle of a
-     * move. 1004 to 1007 are the AWT arrow codes. Player 2 uses the characters s, x, c and y.
+     * move. Player 1 uses the arrow keys, player 2 the characters s, x, c and y.
      */
     public synchronized void process(int keyCode){
-		if((keyCode == 27)||(keyCode == 27)) {
+		if(keyCode == Event.ESCAPE) {
 			OpenLevelXrace3D.app.la.setText("You used ESC to quit level. ");	
 			hide();
 			running = false;
 			OpenLevelXrace3D.app.p1.show(true);
 		}
 		
-		if(keyCode==1005){
+		if(keyCode==Event.DOWN){
 			if(moveplayer)
 			keyPressed(-4);		
 			else
@@ -340,7 +338,7 @@ Thread t;
 			beta+=Math.PI/180.0*2.0;
 				if(beta>Math.PI/2.0){
 				beta=Math.PI/2.0-Math.PI/180.0*2.0;
-				alpha+=Math.PI/2.0*2.0;
+				alpha+=Math.PI;
 					if(alpha>Math.PI*2.0)
 					alpha-=Math.PI*2.0;
 				inverse = true;
@@ -351,7 +349,7 @@ Thread t;
 			beta-=Math.PI/180.0*2.0;
 				if(beta<-Math.PI/2.0){
 				beta=-Math.PI/2.0+Math.PI/180.0*2.0;
-				alpha+=Math.PI/2.0*2.0;
+				alpha+=Math.PI;
 					if(alpha>Math.PI*2.0)
 					alpha-=Math.PI*2.0;
 				inverse = false;
@@ -362,7 +360,7 @@ Thread t;
 		}
 		
 		
-		if(keyCode==1004){
+		if(keyCode==Event.UP){
 			if(moveplayer)
 			keyPressed(-3);
 			else
@@ -370,7 +368,7 @@ Thread t;
 			beta+=Math.PI/180.0*2.0;
 				if(beta>Math.PI/2.0){
 				beta=Math.PI/2.0-Math.PI/180.0*2.0;
-				alpha+=Math.PI/2.0*2.0;
+				alpha+=Math.PI;
 					if(alpha>Math.PI*2.0)
 					alpha-=Math.PI*2.0;
 				inverse = false;
@@ -381,7 +379,7 @@ Thread t;
 			beta-=Math.PI/180.0*2.0;
 				if(beta<-Math.PI/2.0){
 				beta=-Math.PI/2.0+Math.PI/180.0*2.0;
-				alpha+=Math.PI/2.0*2.0;
+				alpha+=Math.PI;
 					if(alpha>Math.PI*2.0)
 					alpha-=Math.PI*2.0;
 				inverse = true;
@@ -390,7 +388,7 @@ Thread t;
 			}
 		}
 		
-		if(keyCode==1007){
+		if(keyCode==Event.RIGHT){
 			if(moveplayer)
 			keyPressed(-1);		
 			else{
@@ -400,7 +398,7 @@ Thread t;
 			}
 		}
 		
-		if(keyCode==1006){
+		if(keyCode==Event.LEFT){
 			if(moveplayer)
 			keyPressed(-2);	
 			else{			
@@ -414,7 +412,7 @@ Thread t;
 		
 		
 		
-		if(keyCode==120){
+		if(keyCode=='x'){
 			if(moveplayer2)
 			keyPressed2(-4);		
 			else
@@ -422,7 +420,7 @@ Thread t;
 			beta2+=Math.PI/180.0*2.0;
 				if(beta2>Math.PI/2.0){
 				beta2=Math.PI/2.0-Math.PI/180.0*2.0;
-				alpha2+=Math.PI/2.0*2.0;
+				alpha2+=Math.PI;
 					if(alpha2>Math.PI*2.0)
 					alpha2-=Math.PI*2.0;
 				inverse2 = true;
@@ -433,7 +431,7 @@ Thread t;
 			beta2-=Math.PI/180.0*2.0;
 				if(beta2<-Math.PI/2.0){
 				beta2=-Math.PI/2.0+Math.PI/180.0*2.0;
-				alpha2+=Math.PI/2.0*2.0;
+				alpha2+=Math.PI;
 					if(alpha2>Math.PI*2.0)
 					alpha2-=Math.PI*2.0;
 				inverse2 = false;
@@ -444,7 +442,7 @@ Thread t;
 		}
 		
 		
-		if(keyCode==115){
+		if(keyCode=='s'){
 			if(moveplayer2)
 			keyPressed2(-3);
 			else
@@ -452,7 +450,7 @@ Thread t;
 			beta2+=Math.PI/180.0*2.0;
 				if(beta2>Math.PI/2.0){
 				beta2=Math.PI/2.0-Math.PI/180.0*2.0;
-				alpha2+=Math.PI/2.0*2.0;
+				alpha2+=Math.PI;
 					if(alpha2>Math.PI*2.0)
 					alpha2-=Math.PI*2.0;
 				inverse2 = false;
@@ -463,7 +461,7 @@ Thread t;
 			beta2-=Math.PI/180.0*2.0;
 				if(beta2<-Math.PI/2.0){
 				beta2=-Math.PI/2.0+Math.PI/180.0*2.0;
-				alpha2+=Math.PI/2.0*2.0;
+				alpha2+=Math.PI;
 					if(alpha2>Math.PI*2.0)
 					alpha2-=Math.PI*2.0;
 				inverse2 = true;
@@ -472,7 +470,7 @@ Thread t;
 			}
 		}
 		
-		if(keyCode==99){
+		if(keyCode=='c'){
 			if(moveplayer2)
 			keyPressed2(-1);		
 			else{
@@ -482,7 +480,7 @@ Thread t;
 			}
 		}
 		
-		if(keyCode==121){
+		if(keyCode=='y'){
 			if(moveplayer2)
 			keyPressed2(-2);	
 			else{			
@@ -492,7 +490,7 @@ Thread t;
 			}
 		}		
 			//delete
-			if(keyCode==127){
+			if(keyCode==Event.DELETE){
 			if(moveplayer)
 			moveplayer = false;
 			else
@@ -500,7 +498,7 @@ Thread t;
 			}
 			
 			//space
-			if(keyCode==32){
+			if(keyCode==' '){
 			if(moveplayer2)
 			moveplayer2 = false;
 			else
@@ -529,7 +527,7 @@ Thread t;
 		if(keycodes==-1){
 			flyalpha+=Math.PI/180.0*2.0;	
 			
-			while(wall){try{t.yield();} catch(Exception e){}};							
+			while(wall){try{Thread.yield();} catch(Exception e){}};							
 			// The model is moved to its cell centre (+25) and z = -25, turned, then moved back, so
 			// it spins in place.
 			player.transform(-xpos-25,-ypos-25,25);		
@@ -546,7 +544,7 @@ Thread t;
 			flyalpha-=Math.PI/180.0*2.0;	
 
 			
-			while(wall){try{t.yield();} catch(Exception e){}};			
+			while(wall){try{Thread.yield();} catch(Exception e){}};			
 			player.transform(-xpos-25,-ypos-25,25);	
 			playerb.transform(-xpos-25,-ypos-25,25);			
 			
@@ -562,7 +560,7 @@ Thread t;
 		// Speed stays between -5 and 15.
 		if(speed>14) return;
 			
-			while(wall){try{t.yield();} catch(Exception e){}};	
+			while(wall){try{Thread.yield();} catch(Exception e){}};	
 			
 					speed++;
 
@@ -571,7 +569,7 @@ Thread t;
 		if(keycodes==-4){  // change speed
 		if(speed<-4) return;
 			
-			while(wall){try{t.yield();} catch(Exception e){}};
+			while(wall){try{Thread.yield();} catch(Exception e){}};
 			
 					speed--;
 
@@ -595,7 +593,7 @@ Thread t;
 		if(keycodes==-1){
 			flyalpha2+=Math.PI/180.0*2.0;	
 			
-			while(wall){try{t.yield();} catch(Exception e){}};							
+			while(wall){try{Thread.yield();} catch(Exception e){}};							
 			player2.transform(-xpos2-25,-ypos2-25,25);		
 			player2b.transform(-xpos2-25,-ypos2-25,25);
 			
@@ -610,7 +608,7 @@ Thread t;
 			flyalpha2-=Math.PI/180.0*2.0;	
 
 			
-			while(wall){try{t.yield();} catch(Exception e){}};			
+			while(wall){try{Thread.yield();} catch(Exception e){}};			
 			player2.transform(-xpos2-25,-ypos2-25,25);	
 			player2b.transform(-xpos2-25,-ypos2-25,25);			
 			
@@ -625,7 +623,7 @@ Thread t;
 		if(keycodes==-3){  // change speed
 		if(speed2>14) return;
 			
-			while(wall){try{t.yield();} catch(Exception e){}};	
+			while(wall){try{Thread.yield();} catch(Exception e){}};	
 			
 					speed2++;
 
@@ -634,7 +632,7 @@ Thread t;
 		if(keycodes==-4){  // change speed
 		if(speed2<-4) return;
 			
-			while(wall){try{t.yield();} catch(Exception e){}};
+			while(wall){try{Thread.yield();} catch(Exception e){}};
 			
 					speed2--;
 
@@ -645,35 +643,33 @@ Thread t;
 	public void build(){
 		for(int x = 0;x<30;x++)
 		for(int y = 0;y<18;y++){
-			int x2 = x;
-			int y2 = y;
-			if(x2<0) continue;
-			if(y2<0) continue;
+			if(x<0) continue;
+			if(y<0) continue;
 		
-			if(x2>=30) continue;
-			if(y2>=18) continue;
+			if(x>=30) continue;
+			if(y>=18) continue;
 			
-			if((screen[x2][y2] == 1)||(screen[x2][y2] == 3)||(screen[x2][y2] == 4)||(screen[x2][y2] == 5) ){
+			if((screen[x][y] == 1)||(screen[x][y] == 3)||(screen[x][y] == 4)||(screen[x][y] == 5) ){
 			
-				groupscreen[x2][y2] = ObjectGenerator.getStreet();
-				groupscreen[x2][y2].transform(x*50,y*50,0);						
-				eng.add(groupscreen[x2][y2]);
+				groupscreen[x][y] = ObjectGenerator.getStreet();
+				groupscreen[x][y].transform(x*50,y*50,0);						
+				eng.add(groupscreen[x][y]);
 				
-				groupscreen2[x2][y2] = ObjectGenerator.getStreet();
-				groupscreen2[x2][y2].transform(x*50,y*50,0);						
-				eng2.add(groupscreen2[x2][y2]);				
+				groupscreen2[x][y] = ObjectGenerator.getStreet();
+				groupscreen2[x][y].transform(x*50,y*50,0);						
+				eng2.add(groupscreen2[x][y]);				
 			
 			}
 		
-			if(screen[x2][y2] == 2){
+			if(screen[x][y] == 2){
 				
-					groupscreen[x2][y2] = ObjectGenerator.getCube(); //brick
-					groupscreen[x2][y2].transform(x*50,y*50,0);						
-					eng.add(groupscreen[x2][y2]);
+					groupscreen[x][y] = ObjectGenerator.getCube(); //brick
+					groupscreen[x][y].transform(x*50,y*50,0);						
+					eng.add(groupscreen[x][y]);
 						
-					groupscreen2[x2][y2] = ObjectGenerator.getCube(); //brick
-					groupscreen2[x2][y2].transform(x*50,y*50,0);						
-					eng2.add(groupscreen2[x2][y2]);
+					groupscreen2[x][y] = ObjectGenerator.getCube(); //brick
+					groupscreen2[x][y].transform(x*50,y*50,0);						
+					eng2.add(groupscreen2[x][y]);
 			
 			}				
 		}
@@ -725,7 +721,7 @@ Thread t;
 			if((screen[px][py] == 3)||(screen[px][py] == 4)){
 			if(half){
 			half = false;
-			treasures++;
+			laps++;
 			}
 			}
 
@@ -748,7 +744,7 @@ Thread t;
 			if(screen[x2][y2]==2){b = true;}
 			
 					// Three laps win. endfirst makes the end screen run only once.
-					if(treasures==3){
+					if(laps==3){
 						OpenLevelXrace3D.app.la.setText("Player 1 won!");
 						if(endfirst){
 						endfirst = false;
@@ -826,7 +822,7 @@ Thread t;
 			if((screen[px][py] == 3)||(screen[px][py] == 4)){
 			if(half2){
 			half2 = false;
-			treasures2++;
+			laps2++;
 			}
 			}
 
@@ -848,7 +844,7 @@ Thread t;
 			if(x2>=0&&x2<30&&y2>=0&&y2<18)				
 			if(screen[x2][y2]==2){b = true;}
 			
-					if(treasures2==3){
+					if(laps2==3){
 						OpenLevelXrace3D.app.la.setText("Player 2 won!");
 						if(endfirst2){
 							endfirst2 = false;

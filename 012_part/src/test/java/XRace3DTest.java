@@ -49,13 +49,13 @@ public class XRace3DTest {
 		XRace3D race=race();
 		at(race,2,10);
 		at(race,2,8);
-		assertEquals(0,race.treasures);
+		assertEquals(0,race.laps);
 		at(race,26,8);
 		at(race,26,10);
 		at(race,3,8);
-		assertEquals(1,race.treasures);
+		assertEquals(1,race.laps);
 		at(race,2,8);
-		assertEquals(1,race.treasures);
+		assertEquals(1,race.laps);
 	}
 
 	@Test
@@ -89,12 +89,12 @@ public class XRace3DTest {
 	@Test
 	public void theThirdLapWins() throws Exception {
 		XRace3D race=race();
-		race.treasures2=2;
+		race.laps2=2;
 		race.half2=true;
 		race.xpos2=150;
 		race.ypos2=400;
 		race.step2();
-		assertEquals(3,race.treasures2);
+		assertEquals(3,race.laps2);
 		assertEquals("Player 2 won!",opener.la.getText());
 		assertFalse(race.isVisible());
 		assertTrue(opener.p1.isVisible());
